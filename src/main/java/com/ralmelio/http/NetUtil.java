@@ -1,0 +1,23 @@
+package com.ralmelio.http;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetUtil {
+
+	public static final int NETWORK_NONE = 0;
+	public static final int NETWORK_WIFI = 1;
+	public static final int NETWORK_MOBILE = 2;
+
+	/** 0 when there is no connected network, 1 on wifi, 2 on any other connection. */
+	public static int getNetworkType(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return NETWORK_NONE;
+		}
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? NETWORK_WIFI : NETWORK_MOBILE;
+	}
+}
