@@ -1,0 +1,48 @@
+package com.ralmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralmelio.thread.ProgressDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the screen tests share: following the app to its next screen, and waiting for its tasks. */
+public class Screens {
+
+	/** Runs the main looper until no loading dialog of TaskRunBackground is showing. */
+	public static void finishTasks() throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean loading = false;
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				loading |= dialog instanceof ProgressDialog && dialog.isShowing();
+			}
+			if (!loading) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("a background task did not finish");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** Starts the activity that the given one started last, as the app would, and lets it load. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		finishTasks();
+		return activity;
+	}
+}

@@ -1,0 +1,67 @@
+package com.ralmelio.ex_helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+
+import com.ralmelio.Screens;
+import com.ralmelio.funs.MainFragment;
+import com.ralmelio.funs.ThirdFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServer;
+
+/** J1: the start, the main screen's banner and tabs, and leaving by back. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@BeforeClass
+	public static void startStandIn() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void splashOpensTheMainScreenWithBannerTabsAndBack() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(splash.isFinishing());
+		CuanbaoMainActivity main = Screens.next(splash, CuanbaoMainActivity.class);
+		assertTrue(fragment(main) instanceof MainFragment);
+
+		// the three banners of the stand-in, with a dot each
+		ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+		assertEquals(3, banner.getAdapter().getCount());
+		assertEquals(3, ((LinearLayout) main.findViewById(R.id.layout_dots)).getChildCount());
+
+		main.findViewById(R.id.home_btn_nav03).performClick();
+		Screens.finishTasks();
+		assertTrue(fragment(main) instanceof ThirdFragment);
+
+		back(main);
+		assertTrue(fragment(main) instanceof MainFragment);
+		back(main);
+		assertEquals("再次点击返回退出", ShadowToast.getTextOfLatestToast());
+		assertTrue(!main.isFinishing());
+		back(main);
+		assertTrue(main.isFinishing());
+	}
+
+	private static Object fragment(CuanbaoMainActivity main) throws Exception {
+		Screens.finishTasks();
+		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	private static void back(CuanbaoMainActivity main) throws Exception {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screens.finishTasks();
+	}
+}
