@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ralmelio.thread.ProgressDialog;
 
@@ -44,5 +47,17 @@ public class Screens {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		finishTasks();
 		return activity;
+	}
+
+	/** A finger drag on the view from fromY to toY, then the looper run. */
+	public static void drag(View view, int fromY, int toY) {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { fromY, fromY + (toY - fromY) / 10, toY };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE };
+		for (int i = 0; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, toY, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

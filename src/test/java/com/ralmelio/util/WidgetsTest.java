@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralmelio.Screens;
 import com.ralmelio.ex_helper.R;
 import com.ralmelio.util.view.PullToRefreshView;
 import com.ralmelio.util.widget.MyDialog;
@@ -61,23 +60,13 @@ public class WidgetsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void drag(int fromY, int toY) {
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { fromY, fromY + (toY - fromY) / 10, toY };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE };
-		for (int i = 0; i < ys.length; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, toY, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void pullingDownPastTheHeaderRefreshesAndAShortPullDoesNot() {
 		rows(3);
-		drag(100, 130);
+		Screens.drag(pull, 100, 130);
 		assertEquals(0, headerPulls);
-		drag(100, 400);
+		Screens.drag(pull, 100, 400);
 		assertEquals(1, headerPulls);
 		assertEquals(0, footerPulls);
 	}
@@ -85,15 +74,15 @@ public class WidgetsTest {
 	@Test
 	public void pullingUpLoadsMoreOnlyAtTheListsEnd() {
 		rows(60);
-		drag(400, 50);
+		Screens.drag(pull, 400, 50);
 		assertEquals(0, footerPulls);
 
 		list.setSelection(59);
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(400, 50);
+		Screens.drag(pull, 400, 50);
 		assertEquals(1, footerPulls);
 		// the list is not at its top now, so a pull down is the list's own scroll
-		drag(100, 400);
+		Screens.drag(pull, 100, 400);
 		assertEquals(0, headerPulls);
 	}
 

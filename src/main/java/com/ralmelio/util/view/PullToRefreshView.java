@@ -104,6 +104,10 @@ public class PullToRefreshView extends LinearLayout {
 			lastY = y;
 			return true;
 		case MotionEvent.ACTION_MOVE:
+			// a touch that began beside the list's rows comes here without an intercept
+			if (pullState == PULL_NONE && !refreshing) {
+				pullState = pullStateFor(y - lastY);
+			}
 			if (pullState != PULL_NONE) {
 				moveBy(y - lastY);
 				lastY = y;
