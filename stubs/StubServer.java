@@ -38,11 +38,13 @@ public class StubServer {
 		boolean handle(Request request) throws IOException;
 	}
 
-	private static final Map<String, Site> SITES = new HashMap<String, Site>();
+	/** The sites of each host, asked in turn. */
+	private static final Map<String, Site[]> SITES = new HashMap<String, Site[]>();
 	private static HttpServer server;
 
 	static {
-		SITES.put("203.0.113.10", new Cees());
+		SITES.put("203.0.113.10", new Site[] { new Cees(), new Candidates() });
+		SITES.put("www.heao.gov.cn", new Site[] { new Candidates() });
 	}
 
 	/** Starts the server on the port of http.proxyPort once; later calls do nothing. */
@@ -62,8 +64,12 @@ public class StubServer {
 			public void handle(HttpExchange exchange) throws IOException {
 				try {
 					Request request = new Request(exchange);
-					Site site = SITES.get(request.host);
-					if (site == null || !site.handle(request)) {
+					boolean handled = false;
+					Site[] sites = SITES.get(request.host);
+					for (int i = 0; sites != null && i < sites.length && !handled; i++) {
+						handled = sites[i].handle(request);
+					}
+					if (!handled) {
 						request.send(404, "text/plain", "not found".getBytes("utf-8"));
 					}
 				} catch (RuntimeException e) {
