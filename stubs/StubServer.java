@@ -45,6 +45,7 @@ public class StubServer {
 	static {
 		SITES.put("203.0.113.10", new Site[] { new Cees(), new Candidates() });
 		SITES.put("www.heao.gov.cn", new Site[] { new Candidates() });
+		SITES.put("gaokao.chsi.com.cn", new Site[] { new Chsi() });
 	}
 
 	/** Starts the server on the port of http.proxyPort once; later calls do nothing. */

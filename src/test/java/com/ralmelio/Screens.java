@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.ralmelio.ex_helper.R;
 import com.ralmelio.thread.ProgressDialog;
 
 import org.robolectric.Robolectric;
@@ -59,5 +61,19 @@ public class Screens {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, toY, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Pulls the activity's list up at its last row, or down at its first, and lets it load. */
+	public static void pull(Activity activity, boolean up) throws InterruptedException {
+		ListView list = (ListView) activity.findViewById(R.id.lv_content);
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View pull = activity.findViewById(R.id.pullToRefreshView);
+		if (up) {
+			drag(pull, 100, -300);
+		} else {
+			drag(pull, 20, 420);
+		}
+		finishTasks();
 	}
 }

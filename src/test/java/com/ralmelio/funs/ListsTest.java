@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,16 +49,6 @@ public class ListsTest {
 				.findViewById(R.id.tv_title)).getText().toString();
 	}
 
-	private void pull(boolean up) throws Exception {
-		list().setSelection(up ? list().getCount() - 1 : 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		if (up) {
-			Screens.drag(main.findViewById(R.id.pullToRefreshView), 100, -300);
-		} else {
-			Screens.drag(main.findViewById(R.id.pullToRefreshView), 20, 420);
-		}
-		Screens.finishTasks();
-	}
 
 	private void tab(int id) throws Exception {
 		main.findViewById(id).performClick();
@@ -71,18 +60,18 @@ public class ListsTest {
 		tab(R.id.home_btn_nav03);
 		assertEquals(20, list().getCount());
 		assertEquals("郑州大学", row(0));
-		pull(true);
+		Screens.pull(main, true);
 		assertEquals(40, list().getCount());
-		pull(true);
+		Screens.pull(main, true);
 		assertEquals(45, list().getCount());
 		assertEquals("中南大学", row(44));
 		int toasts = ShadowToast.shownToastCount();
-		pull(true);
+		Screens.pull(main, true);
 		assertEquals(45, list().getCount());
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
 
-		pull(false);
+		Screens.pull(main, false);
 		assertEquals(20, list().getCount());
 		assertEquals("郑州大学", row(0));
 	}
@@ -102,9 +91,9 @@ public class ListsTest {
 		tab(R.id.home_btn_nav04);
 		assertEquals(20, list().getCount());
 		assertEquals("2026年普通高校招生考生报名工作的通知", row(0));
-		pull(true);
+		Screens.pull(main, true);
 		assertEquals(24, list().getCount());
-		pull(true);
+		Screens.pull(main, true);
 		assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
 
 		main.findViewById(R.id.tv_3).performClick();
