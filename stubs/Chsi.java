@@ -1,8 +1,10 @@
 /*
  * Stand-in for gaokao.chsi.com.cn: the school search pages /sch/search--<filters>,start-<n>.dhtml
- * of the school library and the enrolment plan, from schools.txt and chsi_options.txt. The path's
- * segments filter the schools, start is the offset of the page of 20. The markup is the one the
- * list screens read line by line: the filter table first, then one school row per line.
+ * of the school library and the enrolment plan, from schools.txt and chsi_options.txt, and the
+ * satisfaction ranking schAppraisalTop.action with its per-school page schAppraisalTopMore.action,
+ * from ratings.txt. The path's segments (or the query's parameters) filter the schools, start is
+ * the offset of the page of 20. The markup is the one the list screens read line by line: the
+ * filter table first, then one school row per line.
  */
 package stubs;
 
@@ -10,6 +12,8 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +27,14 @@ class Chsi implements StubServer.Site {
 		String path = request.path;
 		if (path.startsWith("/sch/search--") && path.endsWith(".dhtml")) {
 			request.text("text/html", schoolsPage(segments(path.substring(13, path.length() - 6))), "utf-8");
+			return true;
+		}
+		if (path.equals("/zyk/pub/myd/schAppraisalTop.action")) {
+			request.text("text/html", ratingsPage(request), "utf-8");
+			return true;
+		}
+		if (path.equals("/zyk/pub/myd/schAppraisalTopMore.action")) {
+			request.text("text/html", ratingPage(request.param("resId")), "utf-8");
 			return true;
 		}
 		return false;
@@ -94,6 +106,89 @@ class Chsi implements StubServer.Site {
 		return true;
 	}
 
+	private static String select(String field, List<String[]> choices) {
+		StringBuilder select = new StringBuilder("<td><select id=\"" + field + "\" name=\"" + field
+				+ "\"><option value=\"\">不限</option>");
+		for (String[] option : choices) {
+			select.append("<option value=\"").append(option[0]).append("\">").append(option[1]).append("</option>");
+		}
+		return select.append("</select></td>\n").toString();
+	}
+
+	/** The rated schools that the query's filters let through, best overall rating first. */
+	private static String ratingsPage(StubServer.Request request) {
+		Map<String, List<String[]>> options = options();
+		Map<String, List<String>> filters = new LinkedHashMap<String, List<String>>();
+		for (String field : new String[] { "ssdm", "yxls", "yxlx", "yxjbz", "xlcc", "zgsx", "yxmc" }) {
+			if (request.param(field).length() > 0) {
+				filters.put(field, Arrays.asList(request.param(field)));
+			}
+		}
+		List<String[]> found = new ArrayList<String[]>();
+		for (String[] rating : StubServer.rows("ratings.txt")) {
+			String[] school = school(rating[0]);
+			if (matches(school, filters, options)) {
+				found.add(rating);
+			}
+		}
+		Collections.sort(found, new Comparator<String[]>() {
+			@Override
+			public int compare(String[] a, String[] b) {
+				return Double.compare(Double.parseDouble(b[1]), Double.parseDouble(a[1]));
+			}
+		});
+		StringBuilder page = new StringBuilder("<html><head><title>院校满意度</title></head><body>\n");
+		page.append("<form id=\"searchForm\" action=\"schAppraisalTop.action\" method=\"get\">\n");
+		page.append("<table class=\"searchTable\">\n<tr>\n");
+		for (String field : new String[] { "ssdm", "yxls", "yxlx", "yxjbz", "xlcc" }) {
+			page.append(select(field, options.get(field)));
+		}
+		page.append("<td>");
+		for (String[] rank : new String[][] { { "985", "985" }, { "211", "211" }, { "yjsy", "研究生院" } }) {
+			page.append("<input type=\"checkbox\" name=\"zgsx\" value=\"").append(rank[0])
+					.append("\"/><span class=\"checkboxLabel\">").append(rank[1]).append("</span>");
+		}
+		page.append("</td>\n<td><input type=\"text\" id=\"yxmc\" name=\"yxmc\"/></td>\n</tr>\n</table>\n</form>\n");
+		page.append("<table class=\"ch-table\">\n<tr><th>院校名称</th><th>综合满意度</th><th>环境满意度</th>"
+				+ "<th>生活满意度</th><th></th></tr>\n");
+		for (String[] r : StubServer.slice(found, request.intParam("start", 0), PAGE)) {
+			String name = school(r[0])[1];
+			page.append("<tr><td><a href=\"/sch/schoolInfo--schId-").append(r[0]).append(".dhtml\" title=\"")
+					.append(name).append("\"><strong>").append(name).append("</strong></a></td>");
+			for (int i = 1; i < 7; i += 2) {
+				page.append("<td><span class=\"avg_rank\">").append(r[i]).append("</span><span style=\"color:#999\">")
+						.append(r[i + 1]).append("</span></td>");
+			}
+			page.append("<td><a href=\"#\" onclick=\"showMore('").append(r[0]).append("','").append(name)
+					.append("')\">更多</a></td></tr>\n");
+		}
+		page.append("</table>\n</body></html>\n");
+		return page.toString();
+	}
+
+	/** The ratings of one school, or a page that says it has none. */
+	private static String ratingPage(String id) {
+		for (String[] r : StubServer.rows("ratings.txt")) {
+			if (r[0].equals(id)) {
+				String[] school = school(id);
+				return "<html><head><title>" + school[1] + "满意度</title></head><body><h3>" + school[1]
+						+ "</h3><table><tr><td>综合满意度</td><td>" + r[1] + "分</td><td>" + r[2] + "人</td></tr>"
+						+ "<tr><td>环境满意度</td><td>" + r[3] + "分</td><td>" + r[4] + "人</td></tr>"
+						+ "<tr><td>生活满意度</td><td>" + r[5] + "分</td><td>" + r[6] + "人</td></tr></table></body></html>";
+			}
+		}
+		return "<html><head><title>院校满意度</title></head><body><p>暂无该院校的满意度信息</p></body></html>";
+	}
+
+	private static String[] school(String id) {
+		for (String[] school : StubServer.rows("schools.txt")) {
+			if (school[0].equals(id)) {
+				return school;
+			}
+		}
+		throw new IllegalStateException("no school " + id);
+	}
+
 	private static String schoolsPage(Map<String, List<String>> filters) {
 		Map<String, List<String[]>> options = options();
 		List<String> start = filters.remove("start");
@@ -109,12 +204,7 @@ class Chsi implements StubServer.Site {
 		page.append("<td><input type=\"radio\" name=\"searchType\" value=\"1\" checked=\"checked\"/>按院校"
 				+ "<input type=\"radio\" name=\"searchType\" value=\"2\"/>按专业</td>\n");
 		for (String field : new String[] { "sySsdm", "ssdm", "yxls", "yxlx", "bxlx", "yxjbz", "xlcc" }) {
-			page.append("<td><select id=\"").append(field).append("\" name=\"").append(field)
-					.append("\"><option value=\"\">不限</option>");
-			for (String[] option : options.get(field.equals("sySsdm") ? "ssdm" : field)) {
-				page.append("<option value=\"").append(option[0]).append("\">").append(option[1]).append("</option>");
-			}
-			page.append("</select></td>\n");
+			page.append(select(field, options.get(field.equals("sySsdm") ? "ssdm" : field)));
 		}
 		page.append("<td><input type=\"checkbox\" name=\"zgsx\" value=\"985\"/>985"
 				+ "<input type=\"checkbox\" name=\"zgsx\" value=\"211\"/>211"

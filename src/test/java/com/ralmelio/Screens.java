@@ -2,6 +2,7 @@ package com.ralmelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +13,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ralmelio.ex_helper.R;
 import com.ralmelio.thread.ProgressDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the screen tests share: following the app to its next screen, and waiting for its tasks. */
@@ -74,6 +78,44 @@ public class Screens {
 		} else {
 			drag(pull, 20, 420);
 		}
+		finishTasks();
+	}
+
+	/** The text of a view of the row at position in the activity's list. */
+	public static String row(Activity activity, int position, int id) {
+		ListView list = (ListView) activity.findViewById(R.id.lv_content);
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Opens the filter screen from the list's top bar, as the list starts it. */
+	public static Activity filters(Activity list, Class<? extends Activity> screen) {
+		list.findViewById(R.id.layout_right).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(screen.getName(), request.intent.getComponent().getClassName());
+		Activity options = Robolectric.buildActivity(screen, request.intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return options;
+	}
+
+	/** Chooses the item with this text in a spinner of the filter screen. */
+	public static void select(Activity options, int spinner, String choice) {
+		Spinner view = (Spinner) options.findViewById(spinner);
+		for (int i = 0; i < view.getCount(); i++) {
+			if (choice.equals(view.getItemAtPosition(i))) {
+				view.setSelection(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(choice, view.getSelectedItem());
+	}
+
+	/** Searches on the filter screen, hands its answer back to the list and lets the list load. */
+	public static void search(Activity list, Activity options) throws InterruptedException {
+		options.findViewById(R.id.layout_btn_next).performClick();
+		assertTrue(options.isFinishing());
+		ShadowActivity shadow = shadowOf(options);
+		shadowOf(list).receiveResult(new Intent(list, options.getClass()), shadow.getResultCode(),
+				shadow.getResultIntent());
 		finishTasks();
 	}
 }

@@ -44,12 +44,6 @@ public class ListsTest {
 		return (ListView) main.findViewById(R.id.lv_content);
 	}
 
-	private String row(int position) {
-		return ((TextView) list().getAdapter().getView(position, null, list())
-				.findViewById(R.id.tv_title)).getText().toString();
-	}
-
-
 	private void tab(int id) throws Exception {
 		main.findViewById(id).performClick();
 		Screens.finishTasks();
@@ -59,12 +53,12 @@ public class ListsTest {
 	public void schoolsPageByPullUpUntilTheEndAndRefreshByPullDown() throws Exception {
 		tab(R.id.home_btn_nav03);
 		assertEquals(20, list().getCount());
-		assertEquals("郑州大学", row(0));
+		assertEquals("郑州大学", Screens.row(main, 0, R.id.tv_title));
 		Screens.pull(main, true);
 		assertEquals(40, list().getCount());
 		Screens.pull(main, true);
 		assertEquals(45, list().getCount());
-		assertEquals("中南大学", row(44));
+		assertEquals("中南大学", Screens.row(main, 44, R.id.tv_title));
 		int toasts = ShadowToast.shownToastCount();
 		Screens.pull(main, true);
 		assertEquals(45, list().getCount());
@@ -73,7 +67,7 @@ public class ListsTest {
 
 		Screens.pull(main, false);
 		assertEquals(20, list().getCount());
-		assertEquals("郑州大学", row(0));
+		assertEquals("郑州大学", Screens.row(main, 0, R.id.tv_title));
 	}
 
 	@Test
@@ -90,7 +84,7 @@ public class ListsTest {
 	public void noticesListByTypeTabAndPage() throws Exception {
 		tab(R.id.home_btn_nav04);
 		assertEquals(20, list().getCount());
-		assertEquals("2026年普通高校招生考生报名工作的通知", row(0));
+		assertEquals("2026年普通高校招生考生报名工作的通知", Screens.row(main, 0, R.id.tv_title));
 		Screens.pull(main, true);
 		assertEquals(24, list().getCount());
 		Screens.pull(main, true);
@@ -99,7 +93,7 @@ public class ListsTest {
 		main.findViewById(R.id.tv_3).performClick();
 		Screens.finishTasks();
 		assertEquals(7, list().getCount());
-		assertEquals("省招办发布考试安全提醒", row(0));
+		assertEquals("省招办发布考试安全提醒", Screens.row(main, 0, R.id.tv_title));
 
 		shadowOf(list()).performItemClick(6);
 		Activity detail = Screens.next(main, NoticeDetailActivity.class);

@@ -60,7 +60,6 @@ public class WidgetsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-
 	@Test
 	public void pullingDownPastTheHeaderRefreshesAndAShortPullDoesNot() {
 		rows(3);
