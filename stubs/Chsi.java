@@ -4,7 +4,8 @@
  * satisfaction ranking schAppraisalTop.action with its per-school page schAppraisalTopMore.action,
  * from ratings.txt. The path's segments (or the query's parameters) filter the schools, start is
  * the offset of the page of 20. The markup is the one the list screens read line by line: the
- * filter table first, then one school row per line.
+ * filter table first, then one school row per line. /zyk/zybk/ serves the major catalogue of
+ * majors.txt: the li fragments of each level's children and the result tables of the majors.
  */
 package stubs;
 
@@ -31,6 +32,21 @@ class Chsi implements StubServer.Site {
 		}
 		if (path.equals("/zyk/pub/myd/schAppraisalTop.action")) {
 			request.text("text/html", ratingsPage(request), "utf-8");
+			return true;
+		}
+		if (path.equals("/zyk/zybk/specialityesByCategory.action") || path.equals("/zyk/zybk/specialityByName")) {
+			request.text("text/html", majorsPage(request.param("key"), request.param("zymc")), "utf-8");
+			return true;
+		}
+		if (path.startsWith("/zyk/zybk/") && path.endsWith("Category.action")) {
+			String tier = path.substring(10, 12);
+			StringBuilder items = new StringBuilder();
+			for (String[] entry : StubServer.rows("majors.txt")) {
+				if (entry[0].equals(tier) && entry[3].equals(request.param("key"))) {
+					items.append("<li id=\"").append(entry[1]).append("\">").append(entry[2]).append("</li>");
+				}
+			}
+			request.text("text/html", items.toString(), "utf-8");
 			return true;
 		}
 		if (path.equals("/zyk/pub/myd/schAppraisalTopMore.action")) {
@@ -164,6 +180,29 @@ class Chsi implements StubServer.Site {
 		}
 		page.append("</table>\n</body></html>\n");
 		return page.toString();
+	}
+
+	/**
+	 * The majors of a category (key), or those whose name holds a word (zymc), as a table: a header
+	 * of four th cells, then a row of four cells with its links for each major.
+	 */
+	private static String majorsPage(String category, String word) {
+		StringBuilder rows = new StringBuilder();
+		for (String[] major : StubServer.rows("majors.txt")) {
+			if (major[0].equals("zy") && (category.length() > 0 ? major[3].equals(category) : major[2].contains(word))) {
+				String id = "specialityId=" + major[1];
+				rows.append("<tr><td><a href=\"/zyk/zybk/specialityDetail.action?").append(id)
+						.append("&amp;from=list\">").append(major[2]).append("</a></td><td>").append(major[1])
+						.append("</td><td><a href=\"/zyk/zybk/schools.action?").append(id)
+						.append("\">查看</a></td><td><a href=\"/zyk/zybk/satisfaction.action?").append(id)
+						.append("\">查看</a></td></tr>\n");
+			}
+		}
+		if (rows.length() == 0) {
+			return "<html><body><div class=\"noResult\">没有找到相关专业</div></body></html>";
+		}
+		return "<html><body><table>\n<tr><th>专业名称</th><th>专业代码</th><th>开设院校</th><th>专业满意度</th></tr>\n"
+				+ rows + "</table></body></html>";
 	}
 
 	/** The ratings of one school, or a page that says it has none. */
