@@ -46,6 +46,7 @@ public class StubServer {
 		SITES.put("203.0.113.10", new Site[] { new Cees(), new Candidates() });
 		SITES.put("www.heao.gov.cn", new Site[] { new Candidates() });
 		SITES.put("gaokao.chsi.com.cn", new Site[] { new Chsi() });
+		SITES.put("haedu.gov.cn", new Site[] { new Haedu() });
 	}
 
 	/** Starts the server on the port of http.proxyPort once; later calls do nothing. */
