@@ -44,7 +44,7 @@ public class StubServer {
 
 	static {
 		SITES.put("203.0.113.10", new Site[] { new Cees(), new Candidates() });
-		SITES.put("www.heao.gov.cn", new Site[] { new Candidates() });
+		SITES.put("www.heao.gov.cn", new Site[] { new Candidates(), new Heao() });
 		SITES.put("gaokao.chsi.com.cn", new Site[] { new Chsi() });
 		SITES.put("haedu.gov.cn", new Site[] { new Haedu() });
 	}
