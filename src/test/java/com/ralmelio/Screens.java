@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -116,6 +117,12 @@ public class Screens {
 		ShadowActivity shadow = shadowOf(options);
 		shadowOf(list).receiveResult(new Intent(list, options.getClass()), shadow.getResultCode(),
 				shadow.getResultIntent());
+		finishTasks();
+	}
+
+	/** Presses back on the activity and lets what it starts load. */
+	public static void back(Activity activity) throws InterruptedException {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		finishTasks();
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.ralmelio.Screens;
@@ -45,12 +44,12 @@ public class StartTest {
 		Screens.finishTasks();
 		assertTrue(fragment(main) instanceof ThirdFragment);
 
-		back(main);
+		Screens.back(main);
 		assertTrue(fragment(main) instanceof MainFragment);
-		back(main);
+		Screens.back(main);
 		assertEquals("再次点击返回退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(!main.isFinishing());
-		back(main);
+		Screens.back(main);
 		assertTrue(main.isFinishing());
 	}
 
@@ -59,8 +58,4 @@ public class StartTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
-	private static void back(CuanbaoMainActivity main) throws Exception {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Screens.finishTasks();
-	}
 }

@@ -81,6 +81,14 @@ public class HttpInterfacesTest {
 	}
 
 	@Test
+	public void theOtherCallsReachTheirPages() {
+		// httpTest posts only a device id to login.do, which refuses it
+		assertEquals("false", http.httpTest("device-1").getSuccess());
+		assertEquals(45, ((AdvModel) http.getAdvUrls("1", "01")).getItems().size());
+		assertTrue(http.loadData().contains("id=\"__VIEWSTATE\""));
+	}
+
+	@Test
 	public void aFailedRequestGivesNullOrEmptyText() {
 		String login = AppConstants.URL_LOGIN;
 		AppConstants.URL_LOGIN = "http://203.0.113.10/cees/appservice/missing.do";
