@@ -48,11 +48,8 @@ public class RequestClient {
 		if (method == RequestMethod.GET && query.length() > 0) {
 			address += (url.contains("?") ? "&" : "?") + query;
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+		HttpURLConnection conn = open(address, method);
 		try {
-			conn.setConnectTimeout(30 * 1000);
-			conn.setReadTimeout(30 * 1000);
-			conn.setRequestMethod(method.name());
 			for (String[] header : headers) {
 				conn.setRequestProperty(header[0], header[1]);
 			}
@@ -60,7 +57,6 @@ public class RequestClient {
 				// The body is a form whatever Content-Type the caller added.
 				conn.setRequestProperty("Content-Type",
 						"application/x-www-form-urlencoded; charset=" + charSet);
-				conn.setDoOutput(true);
 				OutputStream out = conn.getOutputStream();
 				out.write(query.getBytes(charSet));
 				out.close();
@@ -70,6 +66,16 @@ public class RequestClient {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** A connection with 30 s timeouts; a POST is ready for its body to be written. */
+	public static HttpURLConnection open(String address, RequestMethod method) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+		conn.setConnectTimeout(30 * 1000);
+		conn.setReadTimeout(30 * 1000);
+		conn.setRequestMethod(method.name());
+		conn.setDoOutput(method == RequestMethod.POST);
+		return conn;
 	}
 
 	/** Called with the whole reply body once it has been read. */

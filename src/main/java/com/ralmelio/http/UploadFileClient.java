@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 /**
@@ -20,12 +19,8 @@ public class UploadFileClient {
 
 	/** Returns the reply body as utf-8 text; a connection or HTTP error is thrown. */
 	public static String postDataAndFile(RequestParams params) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(params.uploadUrl).openConnection();
+		HttpURLConnection conn = RequestClient.open(params.uploadUrl, RequestClient.RequestMethod.POST);
 		try {
-			conn.setConnectTimeout(30 * 1000);
-			conn.setReadTimeout(30 * 1000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 			OutputStream out = conn.getOutputStream();
 			if (params.requestDataMap != null) {

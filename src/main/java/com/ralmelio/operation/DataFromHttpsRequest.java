@@ -5,7 +5,6 @@ import com.ralmelio.http.RequestClient;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Posts an already encoded form body ("json=...") and returns the utf-8 reply.
@@ -13,12 +12,8 @@ import java.net.URL;
 public class DataFromHttpsRequest {
 
 	public String SendHttpsPOST(String url, String params) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = RequestClient.open(url, RequestClient.RequestMethod.POST);
 		try {
-			conn.setConnectTimeout(30 * 1000);
-			conn.setReadTimeout(30 * 1000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded; charset=utf-8");
 			OutputStream out = conn.getOutputStream();
