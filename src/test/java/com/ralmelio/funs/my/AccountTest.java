@@ -42,6 +42,17 @@ public class AccountTest {
 		Screens.finishTasks();
 	}
 
+	/** Fills the register form with a QQ and a mobile number and sends it. */
+	private static void fill(RegisterActivity register, String name, String password, String again)
+			throws Exception {
+		type(register, R.id.et_content1, name);
+		type(register, R.id.et_content2, password);
+		type(register, R.id.et_content3, again);
+		type(register, R.id.et_content4, "12345");
+		type(register, R.id.et_content5, "13900001111");
+		submit(register);
+	}
+
 	private static LoginActivity loginFromTheAccountTab() throws Exception {
 		CuanbaoMainActivity main = Robolectric.buildActivity(CuanbaoMainActivity.class).setup().get();
 		Screens.finishTasks();
@@ -56,12 +67,7 @@ public class AccountTest {
 		LoginActivity login = loginFromTheAccountTab();
 		login.findViewById(R.id.tv_register1).performClick();
 		RegisterActivity register = Screens.next(login, RegisterActivity.class);
-		type(register, R.id.et_content1, name);
-		type(register, R.id.et_content2, "secret");
-		type(register, R.id.et_content3, "secret");
-		type(register, R.id.et_content4, "12345");
-		type(register, R.id.et_content5, "13900001111");
-		submit(register);
+		fill(register, name, "secret", "secret");
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(register.isFinishing());
 
@@ -105,12 +111,7 @@ public class AccountTest {
 	@Test
 	public void registerChecksThePasswordsAndRefusesATakenName() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(register, R.id.et_content1, "zhangsan");
-		type(register, R.id.et_content2, "one");
-		type(register, R.id.et_content3, "two");
-		type(register, R.id.et_content4, "12345");
-		type(register, R.id.et_content5, "13900001111");
-		submit(register);
+		fill(register, "zhangsan", "one", "two");
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 
 		type(register, R.id.et_content3, "one");
