@@ -2,6 +2,7 @@ package com.ralmelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralmelio.ex_helper.R;
+import com.ralmelio.ex_helper.SplashActivity;
 import com.ralmelio.thread.ProgressDialog;
+
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,6 +48,14 @@ public class Screens {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Launches the app at SplashActivity and waits, as a user does, until its timer has run out. */
+	public static SplashActivity launch() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertNull("the splash shows first", shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(CustomConstants.SPLASH_DELAY_MILLIS, TimeUnit.MILLISECONDS);
+		return splash;
 	}
 
 	/** Starts the activity that the given one started last, as the app would, and lets it load. */

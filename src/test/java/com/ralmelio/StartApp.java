@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralmelio.ex_helper.CuanbaoMainActivity;
-import com.ralmelio.ex_helper.SplashActivity;
+import com.ralmelio.ex_helper.GuideActivity;
+import com.ralmelio.ex_helper.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,7 +23,8 @@ import stubs.StubServer;
 
 /**
  * The README's start command, not a test: runs the app in its host from SplashActivity with the
- * stand-in up, prints the texts of the main screen and saves a picture of it under target/.
+ * stand-in up, past the first launch's guide, prints the texts of the main screen and saves a
+ * picture of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,8 +33,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Activity main = Screens.next(splash, CuanbaoMainActivity.class);
+		// the splash shows for its delay, then a first launch shows the guide: tap 跳过
+		Activity guide = Screens.next(Screens.launch(), GuideActivity.class);
+		guide.findViewById(R.id.tv_skip).performClick();
+		Activity main = Screens.next(guide, CuanbaoMainActivity.class);
 		// let the banner pictures arrive
 		for (int i = 0; i < 30; i++) {
 			Thread.sleep(100);

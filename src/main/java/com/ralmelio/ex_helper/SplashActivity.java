@@ -86,9 +86,23 @@ public class SplashActivity extends BaseUIActivity {
 				}
 			};
 
-			// Startup goes straight to the main screen. It never checks the first-run flag or the
-			// network here.
-			goHome();
+			// The splash shows for SPLASH_DELAY_MILLIS, then asks for a network when there is none,
+			// or goes on to the guide or the main screen by the first-run flag.
+			downTimer = new CountDownTimer(CustomConstants.SPLASH_DELAY_MILLIS, CustomConstants.SPLASH_PERIOD_MILLIS) {
+				@Override
+				public void onTick(long millisUntilFinished) {
+				}
+
+				@Override
+				public void onFinish() {
+					if (NetUtil.getNetworkType(SplashActivity.this) == 0) {
+						mHandler.sendEmptyMessage(GO_SETNETWORK);
+					} else {
+						initDataAndStartMain();
+					}
+				}
+			};
+			downTimer.start();
 		}
 	}
 	

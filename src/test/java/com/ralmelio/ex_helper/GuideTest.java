@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralmelio.CustomApplication;
 import com.ralmelio.Screens;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
@@ -96,18 +101,28 @@ public class GuideTest {
 	}
 
 	@Test
-	public void splashOpensTheGuideWhenTheFirstRunFlagIsSet() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(splash).getNextStartedActivity();
-		for (boolean firstRun : new boolean[] { true, false }) {
-			CustomApplication.app.preferencesUtil.setValues("isFirstIn", firstRun);
-			splash.setNetworkDialog();
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
-			shadowOf(splash).receiveResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS),
-					Activity.RESULT_CANCELED, null);
+	public void splashOpensTheGuideOnAFirstRunAndAsksForAMissingNetwork() throws Exception {
+		Screens.next(Screens.launch(), GuideActivity.class);
+
+		// no network: the splash stays and asks; 取消 goes on, to the main screen once the guide was shown
+		shadowOf((ConnectivityManager) CustomApplication.app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		for (int button : new int[] { R.id.dialog_button_cancel, R.id.dialog_button_ok }) {
+			SplashActivity splash = Screens.launch();
+			assertFalse(splash.isFinishing());
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertEquals("请打开网络连接", ((TextView) dialog.findViewById(R.id.dialog_text_title)).getText().toString());
+			dialog.findViewById(button).performClick();
+			if (button == R.id.dialog_button_ok) {
+				// 设置 opens the network settings; coming back without a network warns, then goes on
+				assertEquals(Settings.ACTION_WIRELESS_SETTINGS,
+						shadowOf(splash).getNextStartedActivityForResult().intent.getAction());
+				shadowOf(splash).receiveResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS),
+						Activity.RESULT_CANCELED, null);
+				assertEquals("网络连接仍不可用，无法访问服务器数据！", ShadowToast.getTextOfLatestToast());
+			}
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals((firstRun ? GuideActivity.class : CuanbaoMainActivity.class).getName(),
-					shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+			Screens.next(splash, CuanbaoMainActivity.class);
 		}
 	}
 }

@@ -13,7 +13,6 @@ import com.ralmelio.funs.ThirdFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,9 +29,12 @@ public class StartTest {
 
 	@Test
 	public void splashOpensTheMainScreenWithBannerTabsAndBack() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = Screens.launch();
 		assertTrue(splash.isFinishing());
-		CuanbaoMainActivity main = Screens.next(splash, CuanbaoMainActivity.class);
+		// a first launch shows the guide; 跳过 leaves it for the main screen
+		GuideActivity guide = Screens.next(splash, GuideActivity.class);
+		guide.findViewById(R.id.tv_skip).performClick();
+		CuanbaoMainActivity main = Screens.next(guide, CuanbaoMainActivity.class);
 		assertTrue(fragment(main) instanceof MainFragment);
 
 		// the three banners of the stand-in, with a dot each
