@@ -137,7 +137,7 @@ class Chsi implements StubServer.Site {
 		Map<String, List<String>> filters = new LinkedHashMap<String, List<String>>();
 		for (String field : new String[] { "ssdm", "yxls", "yxlx", "yxjbz", "xlcc", "zgsx", "yxmc" }) {
 			if (request.param(field).length() > 0) {
-				filters.put(field, Arrays.asList(request.param(field)));
+				filters.put(field, request.values.get(field));
 			}
 		}
 		List<String[]> found = new ArrayList<String[]>();

@@ -95,6 +95,8 @@ public class StubServer {
 		final String charset;
 		final byte[] body;
 		final Map<String, String> params = new LinkedHashMap<String, String>();
+		/** Every value of each parameter, where params keeps the last. */
+		final Map<String, List<String>> values = new LinkedHashMap<String, List<String>>();
 
 		Request(HttpExchange exchange) throws IOException {
 			this.exchange = exchange;
@@ -137,7 +139,12 @@ public class StubServer {
 				int eq = pair.indexOf('=');
 				String name = eq < 0 ? pair : pair.substring(0, eq);
 				String value = eq < 0 ? "" : pair.substring(eq + 1);
-				params.put(URLDecoder.decode(name, charset), URLDecoder.decode(value, charset));
+				String key = URLDecoder.decode(name, charset);
+				params.put(key, URLDecoder.decode(value, charset));
+				if (!values.containsKey(key)) {
+					values.put(key, new ArrayList<String>());
+				}
+				values.get(key).add(params.get(key));
 			}
 		}
 

@@ -63,6 +63,8 @@ public class ThirdFragment extends BaseFragment {
 		contentView = inflater.inflate(R.layout.fragment_third, null);
 
 		pic_ids = new ArrayList<AdvBaseModel>();
+		page = 0;
+		IsEnd = false;
 		init();
 		//获取数据
 		TaskRunBackground.RunTaskWithMsg(getActivity(),

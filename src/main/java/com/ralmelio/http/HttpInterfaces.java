@@ -817,7 +817,10 @@ public class HttpInterfaces {
 					AppConstants.URL_yuanxiaomanyi);
 			if (params != null) {
 				for (Map.Entry<String, String> entry : params.entrySet()) {
-					request.AddParam(entry.getKey(), entry.getValue());
+					// several boxes come joined as "211&zgsx=yjsy": each piece goes as its own parameter
+					for (String value : entry.getValue().split("&" + entry.getKey() + "=")) {
+						request.AddParam(entry.getKey(), value);
+					}
 				}
 			}
 			request.AddHeader("Content-Type", "text/html;charset=utf-8");

@@ -71,6 +71,19 @@ public class ListsTest {
 	}
 
 	@Test
+	public void returningToTheSchoolsTabShowsTheFirstPageAndPagesAgain() throws Exception {
+		tab(R.id.home_btn_nav03);
+		Screens.pull(main, true);
+		Screens.pull(main, true);
+		tab(R.id.home_btn_nav04);
+		tab(R.id.home_btn_nav03);
+		assertEquals(20, list().getCount());
+		assertEquals("郑州大学", Screens.row(main, 0, R.id.tv_title));
+		Screens.pull(main, true);
+		assertEquals(40, list().getCount());
+	}
+
+	@Test
 	public void aSchoolRowOpensItsDetail() throws Exception {
 		tab(R.id.home_btn_nav03);
 		shadowOf(list()).performItemClick(1);

@@ -134,6 +134,7 @@ public class YuanxiaoManyiListActivity extends BaseUIActivity {
 						// Reset to the first page and empty the list before reloading, so the
 						// fresh rows replace the old ones.
 						page = 0;
+						IsEnd = false;
 						dataList.clear();
 						adapter.pic_ids = dataList;
 						adapter.notifyDataSetChanged();
@@ -280,6 +281,7 @@ public class YuanxiaoManyiListActivity extends BaseUIActivity {
 			}
 			// A new filter starts again from the first page with an empty list.
 			page = 0;
+			IsEnd = false;
 			dataList.clear();
 			adapter.pic_ids = dataList;
 			adapter.notifyDataSetChanged();

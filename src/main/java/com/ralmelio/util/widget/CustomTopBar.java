@@ -73,9 +73,8 @@ public class CustomTopBar extends RelativeLayout {
 		layout_left.setOnClickListener(listener);
 	}
 
-	/** Shows the right button with the given word. */
+	/** Sets the right button's word; whether it shows is left as it is. */
 	public void setRightText(String text) {
-		layout_right.setVisibility(View.VISIBLE);
 		tv_topbar_right.setText(text);
 	}
 

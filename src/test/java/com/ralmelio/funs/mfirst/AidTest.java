@@ -47,6 +47,8 @@ public class AidTest {
 		assertEquals(8, ((ListView) list.findViewById(R.id.lv_content)).getCount());
 		assertEquals("国家助学贷款申请指南", Screens.row(list, 0, R.id.tv_title));
 		assertEquals("生源地信用助学贷款的申请条件、额度和办理流程。", Screens.row(list, 0, R.id.tv_content));
+		// no 筛选 button on the top bar
+		assertEquals(View.GONE, list.findViewById(R.id.layout_right).getVisibility());
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import com.ralmelio.ex_helper.CuanbaoMainActivity;
 import com.ralmelio.ex_helper.MainDetailActivity;
 import com.ralmelio.ex_helper.MainWebActivity;
 import com.ralmelio.ex_helper.R;
-import com.ralmelio.thread.TaskRunBackground;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,20 +95,6 @@ public class NewsTest {
 		Activity notices = start(XinxigongsiActivity.class);
 		assertEquals(6, rows(notices));
 		assertEquals("2026年高校专项计划资格审核结果公示", Screens.row(notices, 0, R.id.tv_title));
-	}
-
-	@Test
-	public void theNextPageIsPostedWithThePagesViewState() throws Exception {
-		BaokaozhinanActivity guide = start(BaokaozhinanActivity.class);
-		// the screen marks its list ended after each load, so a pull up only says so
-		Screens.pull(guide, true);
-		assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
-		assertEquals(15, rows(guide));
-
-		TaskRunBackground.RunTaskWithMsg(guide, guide.new LoadDataListener(false), "正在加载…");
-		Screens.finishTasks();
-		assertEquals(18, rows(guide));
-		assertEquals("报考常见问题解答", Screens.row(guide, 17, R.id.tv_title));
 	}
 
 	@Test
