@@ -128,7 +128,7 @@ class Cees implements StubServer.Site {
 			if (split < 0) {
 				continue;
 			}
-			String head = part.substring(0, split);
+			String head = new String(part.substring(0, split).getBytes("ISO-8859-1"), "utf-8");
 			String content = part.substring(split + 4).replaceFirst("\r\n$", "");
 			String name = field(head, "name");
 			String file = field(head, "filename");

@@ -195,6 +195,7 @@ public class CoreUtil {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
+			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
 			final int REQUIRED_SIZE = 255;
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;

@@ -89,6 +89,7 @@ public class TaskCore implements NetworkListener {
 			@Override
 			public void run() {
 				BasicObject ba=null;
+				listener.onFinish_NetWork(result);
 				listener.onFinish_Task(ba);
 				if (progressDialog!=null) {
 					progressDialog.dismiss();

@@ -2,7 +2,6 @@ package com.ralmelio.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.hs.networkkit.CoreUtil;
@@ -19,12 +19,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,30 +70,31 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void doHttpTaskCallsItsListenerOnTheUiThreadWithTheDialogClosed() throws Exception {
+	public void doHttpTaskHandsItsListenerTheReplyOnTheUiThreadWithTheDialogClosed() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final List<Thread> calls = new ArrayList<Thread>();
+		final Thread ui = Looper.getMainLooper().getThread();
+		final List<String> calls = new ArrayList<String>();
 		TaskListener listener = new TaskListener() {
 			@Override
 			public void onFinish_Task(BasicObject item) {
-				calls.add(Thread.currentThread());
+				calls.add("task" + (Thread.currentThread() == ui ? "" : " off the UI thread"));
 			}
 
 			@Override
 			public void onFinish_NetWork(String jsonStr) {
+				calls.add(jsonStr + (Thread.currentThread() == ui ? "" : " off the UI thread"));
 			}
 		};
 		TaskCore.getInstance(activity).doHttpTask(listener, url, null, true, activity, true, "", false);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		long deadline = System.currentTimeMillis() + 10000;
-		while (calls.isEmpty() && System.currentTimeMillis() < deadline) {
+		while (calls.size() < 2 && System.currentTimeMillis() < deadline) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(1, calls.size());
+		assertEquals("[{\"hit\":1}, task]", calls.toString());
 		assertEquals(1, hits.get());
-		assertSame(Looper.getMainLooper().getThread(), calls.get(0));
 		assertFalse(dialog.isShowing());
 	}
 
@@ -128,5 +133,13 @@ public class LibraryTest {
 		} finally {
 			core.removeListener(listener);
 		}
+	}
+
+	@Test
+	public void coreUtilSamplesALargePictureDownBeforeTurningIt() throws Exception {
+		File file = File.createTempFile("photo", ".png");
+		ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "png", file);
+		Bitmap bitmap = CoreUtil.getSoftReferenceBitmap(file.getPath(), 90);
+		assertEquals("400x600", bitmap.getWidth() + "x" + bitmap.getHeight());
 	}
 }
