@@ -138,6 +138,7 @@ public class LibraryTest {
 	@Test
 	public void coreUtilSamplesALargePictureDownBeforeTurningIt() throws Exception {
 		File file = File.createTempFile("photo", ".png");
+		file.deleteOnExit();
 		ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "png", file);
 		Bitmap bitmap = CoreUtil.getSoftReferenceBitmap(file.getPath(), 90);
 		assertEquals("400x600", bitmap.getWidth() + "x" + bitmap.getHeight());
