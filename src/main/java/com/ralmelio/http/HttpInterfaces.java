@@ -733,6 +733,11 @@ public class HttpInterfaces {
 		try {
 			RequestClientByInputStream request = new RequestClientByInputStream(
 					loadUrl);
+			if (params != null) {
+				for (Map.Entry<String, String> entry : params.entrySet()) {
+					request.AddParam(entry.getKey(), entry.getValue());
+				}
+			}
 			request.AddHeader("Content-Type", "text/html;charset=utf-8");
 			request.setCharSet("utf-8");
 			// The caller's listener is handed to the stream client before the request runs.
@@ -758,6 +763,11 @@ public class HttpInterfaces {
 		try {
 			RequestClientByInputStream request = new RequestClientByInputStream(
 					loadUrl);
+			if (params != null) {
+				for (Map.Entry<String, String> entry : params.entrySet()) {
+					request.AddParam(entry.getKey(), entry.getValue());
+				}
+			}
 			request.AddHeader("Content-Type", "text/html;charset=utf-8");
 			request.setCharSet("utf-8");
 			request.setParserListener(mParserListener);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.ralmelio.http.model.AdvModel;
 import com.ralmelio.http.model.BaseDataObject;
 import com.ralmelio.http.model.LoginModel;
@@ -11,6 +12,7 @@ import com.ralmelio.http.model.RegisterModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +65,19 @@ public class HttpInterfacesTest {
 		AdvModel last = (AdvModel) http.getAdvUrlsList("1", "2", "20", "01");
 		assertEquals(5, last.getItems().size());
 		assertEquals("中南大学", last.getItems().get(4).getName());
+	}
+
+	@Test
+	public void theStreamedListsSendTheCallersParameters() throws Exception {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("code", "1");
+		params.put("page", "2");
+		byte[][] pages = { http.loadZizhuList(AppConstants.URL_AdvUrlsList, params, null),
+				http.loadYuanxiaoKuList(AppConstants.URL_AdvUrlsList, params, null) };
+		for (byte[] page : pages) {
+			AdvModel last = new Gson().fromJson(new String(page, "utf-8"), AdvModel.class);
+			assertEquals(5, last.getItems().size());
+		}
 	}
 
 	@Test
