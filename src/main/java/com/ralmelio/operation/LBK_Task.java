@@ -130,8 +130,8 @@ public class LBK_Task extends CoreUtil implements MockRunnable {
             String Result = this.sharedPrefs.getString(StrResultMD5, "");
             if (!Result.equals("")) {
                 // isnetwork suppresses the cached delivery, so listeners see only the fresh
-                // result.
-                if (!isnetwork) {
+                // result; a retry does not deliver it again.
+                if (!isnetwork && retryTime == 0) {
                     for (NetworkListener listener : listeners) {
                         listener.onFinish_NetWork(Result);
                     }

@@ -130,6 +130,13 @@ public class LibraryTest {
 			results.clear();
 			new LBK_Task(listener, core, url, prefs, true, false).run();
 			assertEquals("[{\"hit\":2}]", results.toString());
+
+			// an expired result is handed on once, then "" when every fetch fails
+			server.stop(0);
+			prefs.edit().putString(expiryKey, String.valueOf(now - 1000)).commit();
+			results.clear();
+			new LBK_Task(listener, core, url, prefs, false, false).run();
+			assertEquals("[{\"cached\":true}, ]", results.toString());
 		} finally {
 			core.removeListener(listener);
 		}
