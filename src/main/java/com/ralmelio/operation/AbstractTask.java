@@ -2,6 +2,7 @@ package com.ralmelio.operation;
 
 import com.hs.networkkit.CoreUtil;
 import com.hs.networkkit.IIMCore;
+import com.hs.networkkit.IMCore;
 import com.hs.networkkit.IProtocol;
 import com.hs.networkkit.MockRunnable;
 import com.hs.networkkit.NetworkListener;
@@ -27,6 +28,8 @@ public abstract class AbstractTask extends CoreUtil implements MockRunnable {
     }
 
     public AbstractTask(NetworkListener listeners) {
+        // the app's shared core, which keeps the context it was first given
+        core = IMCore.getInstance(null);
         this.listeners = core.getListeners(listeners);
 
         authKey = core.getAuthKey();

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 
 import com.hs.networkkit.CoreUtil;
 import com.hs.networkkit.IIMCore;
+import com.hs.networkkit.IMCore;
 import com.hs.networkkit.IProtocol;
 import com.hs.networkkit.MockRunnable;
 import com.hs.networkkit.NetworkListener;
@@ -55,6 +56,8 @@ public class LBK_Task extends CoreUtil implements MockRunnable {
     }
 
     public LBK_Task(NetworkListener listeners) {
+        // the app's shared core, which keeps the context it was first given
+        core = IMCore.getInstance(null);
         this.listeners = core.getListeners(listeners);
 
         authKey = core.getAuthKey();

@@ -96,6 +96,10 @@ public class LibraryTest {
 		assertEquals("[{\"hit\":1}, task]", calls.toString());
 		assertEquals(1, hits.get());
 		assertFalse(dialog.isShowing());
+
+		// a task made with its listener alone joins the core that TaskCore started
+		new LBK_Task(listener);
+		assertTrue(IMCore.getAllListeners(null).remove(listener));
 	}
 
 	@Test
