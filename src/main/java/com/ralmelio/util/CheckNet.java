@@ -49,8 +49,11 @@ public class CheckNet {
 		boolean flag = false;
 		Log.d("--version--", serverVersion);
 		String clientVersion = getversionName(_context);// 获取当前版本号
+		// A package that is not installed has no version (getVersionCode gives -1): any is newer.
+		if (clientVersion == null) {
+			return true;
+		}
 		String[] s1 = serverVersion.split("\\.");
-		// If the package is not installed, getversionName returns null and this split throws.
 		String[] s2 = clientVersion.split("\\.");
 		int t1, t2;
 

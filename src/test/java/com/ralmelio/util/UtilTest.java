@@ -70,5 +70,7 @@ public class UtilTest {
 		} finally {
 			CheckNet.packageName = packageName;
 		}
+		// the package it asks about by default is not installed here
+		assertTrue(CheckNet.needUpdate("1.0", activity));
 	}
 }
