@@ -141,7 +141,7 @@ public class TaskRunBackground{
 		public void run()
 		{
 			// Gives the worker its own message queue so code in TaskMain can create Handlers here.
-			// loop() below keeps the thread running until that looper is quit.
+			// loop() below runs what is already due there, then the thread ends.
 			Looper.prepare();
 			{
 			   bTaskOk = pListener.TaskMain();
@@ -165,6 +165,7 @@ public class TaskRunBackground{
 				}});
 					
 			}    
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 

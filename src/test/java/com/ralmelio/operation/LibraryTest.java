@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.hs.networkkit.CoreUtil;
 import com.hs.networkkit.IMCore;
 import com.hs.networkkit.NetworkListener;
+import com.ralmelio.thread.TaskBackgroundListener;
+import com.ralmelio.thread.TaskRunBackground;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -144,6 +146,38 @@ public class LibraryTest {
 		} finally {
 			core.removeListener(listener);
 		}
+	}
+
+	@Test
+	public void aBackgroundRunEndsItsThreadOnceItHasAnswered() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<Object> calls = new ArrayList<Object>();
+		TaskRunBackground.RunWithoutMsg(activity, new TaskBackgroundListener() {
+			@Override
+			public boolean TaskMain() {
+				calls.add(Thread.currentThread());
+				return true;
+			}
+
+			@Override
+			public boolean OnTaskSuccess() {
+				return calls.add("success");
+			}
+
+			@Override
+			public boolean OnTaskFail() {
+				return calls.add("fail");
+			}
+		}, false);
+		long deadline = System.currentTimeMillis() + 10000;
+		while (calls.size() < 2 && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("success", calls.get(1));
+		Thread worker = (Thread) calls.get(0);
+		worker.join(5000);
+		assertFalse(worker.isAlive());
 	}
 
 	@Test
