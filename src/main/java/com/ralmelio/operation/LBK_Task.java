@@ -158,7 +158,7 @@ public class LBK_Task extends CoreUtil implements MockRunnable {
                                 + URLEncoder.encode(
                                 this.params.replace("json=", ""), "UTF-8");
                         Result = new DataFromHttpsRequest().SendHttpsPOST(
-                                strurl, this.params);
+                                strurl, this.httpsRequestParams);
                     } else {
                         Result = json.getData(this.params, this.strurl, true);
                     }
