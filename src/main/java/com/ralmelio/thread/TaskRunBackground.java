@@ -39,8 +39,9 @@ public class TaskRunBackground{
 		}catch(Exception e){
 			Log.d("TAG", "!!!!!RunWithMsg-Error exception:"+e.toString());
 			e.printStackTrace();
+			// The task could not start, so no callback will come.
+			return false;
 		}
-		// Always returns true. A failure to start the task is only logged.
 		return true;
 	}
 	
@@ -58,6 +59,7 @@ public class TaskRunBackground{
 		}catch(Exception e){
 			Log.d("TAG", "!!!!!RunWithoutMsg-Error exception:"+e.toString());
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -83,6 +85,7 @@ public class TaskRunBackground{
 		}catch(Exception e){
 			Log.d("TAG", "!!!!!RunTaskWithMsg-Error exception:"+e.toString());
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -101,6 +104,7 @@ public class TaskRunBackground{
 		}catch(Exception e){
 			Log.d("TAG", "!!!!!RunTaskWithoutMsg-Error exception:"+e.toString());
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
