@@ -80,8 +80,8 @@ public class UtilsToast {
     }
 
     /**
-     * Builds a vertical layout with the image above the text on a black background. The padding
-     * values are pixels.
+     * Builds a layout in the given orientation, the image before the text, on a black background.
+     * The padding values are pixels.
      */
     public static View getToastViewDefault(Context pContext, int pImgResId,
             String pText, int orientation) {
@@ -89,7 +89,7 @@ public class UtilsToast {
         view.setBackgroundColor(pContext.getResources().getColor(R.color.black));
         // Alpha applies to the whole layout, including the image and text, making it 20% opaque.
         view.setAlpha(0.2f);
-        view.setOrientation(LinearLayout.VERTICAL);
+        view.setOrientation(orientation);
         view.setGravity(Gravity.CENTER);
         view.setPadding(15, 10, 15, 10);
 
