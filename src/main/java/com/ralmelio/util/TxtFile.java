@@ -90,6 +90,7 @@ public class TxtFile {
 			bufReader = new BufferedReader(inputReader);
 			while ((line = bufReader.readLine()) != null)
 				Result += line;
+			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
