@@ -147,8 +147,9 @@ public class DataBaseUtil {
 			return;
 		}
 		// If any row has this name, all such rows are updated; otherwise one new row is inserted.
-		boolean IsAdd=IsAdded(mCustomObject);
 		synchronized(db){
+			// Looked up under the same lock as the write, so two adds of one name insert one row.
+			boolean IsAdd=IsAdded(mCustomObject);
 			if(IsAdd){
 				ContentValues cv = new ContentValues();//创建新的 ContentValues
 				cv.put(CustParams.Params_Name,mCustomObject.name);
