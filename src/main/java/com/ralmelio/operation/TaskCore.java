@@ -1,9 +1,10 @@
 package com.ralmelio.operation;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.hs.networkkit.CoreUtil;
@@ -45,11 +46,11 @@ public class TaskCore implements NetworkListener {
 	}
 	
 	/**
-	 * Only the first Context is kept; onFinish_NetWork casts it to Activity, so it must be one.
+	 * Keeps the application of the first Context, so no screen outlives its close here.
 	 */
 	public static TaskCore getInstance(Context context) {
 		if(instance == null) {
-			instance = new TaskCore(context);
+			instance = new TaskCore(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -85,7 +86,7 @@ public class TaskCore implements NetworkListener {
 	 */
 	@Override
 	public void onFinish_NetWork(final String result) {
-		((Activity) imcore.getContext()).runOnUiThread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				BasicObject ba=null;
