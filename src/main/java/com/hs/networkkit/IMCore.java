@@ -120,15 +120,18 @@ public class IMCore implements Runnable, IIMCore {
 				if (command != null) {
 					try {
 						// Each command runs on its own thread after a 33 ms pause, so commands
-						// overlap; priority orders only their start.
+						// overlap; priority orders only their start. A command that throws is
+						// handled as one that could not start (below).
 						new Thread() {
 							@Override
 							public void run() {
 								try {
 									Thread.sleep(33);
+									boolean done = false;
 									try {
 										// execute the command
 										command.runnable.run();
+										done = true;
 									} catch (ClientProtocolException e) {
 										e.printStackTrace();
 									} catch (JSONException e) {
@@ -137,8 +140,17 @@ public class IMCore implements Runnable, IIMCore {
 										e.printStackTrace();
 									}
 
-									// reset the sleep time
-									resetSleepTime();
+									if (done) {
+										// reset the sleep time
+										resetSleepTime();
+									} else if (command.sendByUI) {
+										// a failed request is reported as one that could not run
+										command.runnable.timeoutCallback();
+									} else if (command.retryTime > 0) {
+										command.retryTime--;
+										Thread.sleep(increaseSleepTime());
+										mCommands.put(command);
+									}
 								} catch (InterruptedException e) {
 								}
 							}

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.hs.networkkit.CoreUtil;
 import com.hs.networkkit.IMCore;
+import com.hs.networkkit.MockRunnable;
 import com.hs.networkkit.NetworkListener;
 import com.ralmelio.thread.TaskBackgroundListener;
 import com.ralmelio.thread.TaskRunBackground;
@@ -24,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -32,6 +34,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -178,6 +182,29 @@ public class LibraryTest {
 		Thread worker = (Thread) calls.get(0);
 		worker.join(5000);
 		assertFalse(worker.isAlive());
+	}
+
+	@Test
+	public void aRequestThatFailsTellsTheScreenThatSentIt() throws Exception {
+		final IMCore core = new IMCore(RuntimeEnvironment.getApplication());
+		final List<String> calls = new ArrayList<String>();
+		server.stop(0);
+		core.put(null, "list", IMCore.PRIORITY_MEDIUM, new MockRunnable() {
+			@Override
+			public void run() throws ClientProtocolException, JSONException, IOException {
+				calls.add(core.getProtocol().getData(url, "GET", false));
+			}
+
+			@Override
+			public void timeoutCallback() {
+				calls.add("timeout");
+			}
+		}, true);
+		long deadline = System.currentTimeMillis() + 10000;
+		while (calls.isEmpty() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+		}
+		assertEquals("[timeout]", calls.toString());
 	}
 
 	@Test
