@@ -172,7 +172,7 @@ public class CoreUtil {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			recycleMemory();
-			CoreUtil.getSoftReferenceBitmap(filePath, rotate);
+			bitMap = CoreUtil.getSoftReferenceBitmap(filePath, rotate);
 		}
 		return bitMap;
 	}
