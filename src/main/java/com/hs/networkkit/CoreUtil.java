@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.security.MessageDigest;
@@ -129,10 +129,11 @@ public class CoreUtil {
 	public static Bitmap getSoftReferenceBitmap(String filePath, int rotate) {
 		Bitmap bitMap = null;
 		try {
-			// The key hashes the whole file on every call, even on a cache hit, and does not
-			// include rotate, so a cached entry is returned whatever angle is asked for.
-			String key = CoreUtil.streamToMD5(new FileInputStream(new File(
-					filePath)));
+			// The key hashes the whole file on every call, even on a cache hit, and adds the
+			// angle, so each angle is cached apart.
+			FileInputStream in = new FileInputStream(new File(filePath));
+			String key = CoreUtil.streamToMD5(in) + rotate;
+			in.close();
 			if (getImageCache().containsKey(key)) {
 				SoftReference<Bitmap> currentBitmap = getImageCache().get(key);
 				bitMap = currentBitmap.get();
@@ -167,7 +168,7 @@ public class CoreUtil {
 						new SoftReference<Bitmap>(bitMap));
 			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -195,7 +196,9 @@ public class CoreUtil {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			final int REQUIRED_SIZE = 255;
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
@@ -212,8 +215,11 @@ public class CoreUtil {
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			in = new FileInputStream(f);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+			return bitmap;
+		} catch (IOException e) {
 		}
 		return null;
 	}
