@@ -65,6 +65,11 @@ public class MyFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				// Not logged in (as after a restart): there is no user to log out.
+				if (CustomApplication.app.loginModel == null) {
+					UtilsToast.showToastShort(getActivity(), "未登录!");
+					return;
+				}
 				TaskRunBackground.RunTaskWithMsg(getActivity(),
 						new TaskBackgroundListener() {
 							BaseDataObject dataObj = null;
@@ -74,8 +79,8 @@ public class MyFragment extends BaseFragment {
 							public boolean TaskMain() {
 								HttpInterfaces inter = new HttpInterfaces(
 										getActivity());
-								// Sends the stored user name with a fixed "01". This needs
-								// loginModel to be non-null and its "userName" entry to be a
+								// Sends the stored user name with a fixed "01". The click has
+								// checked that loginModel is set; its "userName" entry must be a
 								// String.
 								dataObj = inter.logout((String) CustomApplication
 										.app.loginModel.getUser()

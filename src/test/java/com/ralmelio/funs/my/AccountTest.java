@@ -14,6 +14,7 @@ import com.ralmelio.CustomApplication;
 import com.ralmelio.Screens;
 import com.ralmelio.ex_helper.CuanbaoMainActivity;
 import com.ralmelio.ex_helper.R;
+import com.ralmelio.http.model.LoginModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +83,13 @@ public class AccountTest {
 		Screens.finishTasks();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("欢迎您，" + name + "!", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+
+		// a process the system restarted keeps this screen but not the login
+		LoginModel model = CustomApplication.app.loginModel;
+		CustomApplication.app.loginModel = null;
+		submit(main);
+		assertEquals("未登录!", ShadowToast.getTextOfLatestToast());
+		CustomApplication.app.loginModel = model;
 
 		main.findViewById(R.id.layout_btn_next).performClick();
 		Screens.finishTasks();
