@@ -149,6 +149,8 @@ public class BaokaozhinanActivity extends BaseUIActivity {
 				HttpInterfaces interfaces = new HttpInterfaces(BaokaozhinanActivity.this);
 				result = interfaces.loadGaoKaoZiXun1(params, isfirst);
 				Document doc = Jsoup.parse(result, "UTF-8");
+				// The page this request was posted from, if any.
+				String shown = params.get("__VIEWSTATE");
 				// Form fields for requesting the next page
 				params.clear();
 				params.put("__EVENTTARGET", "PagesUpDown$btnNext");
@@ -160,6 +162,10 @@ public class BaokaozhinanActivity extends BaseUIActivity {
 				params.put("__VIEWSTATEGENERATOR", doc.getElementById("__VIEWSTATEGENERATOR").attr("value"));
 				params.put("__EVENTVALIDATION", doc.getElementById("__EVENTVALIDATION").attr("value"));
 				params.put("__VIEWSTATE",doc.getElementById("__VIEWSTATE").attr("value"));
+				// A next-page post from the last page gets that page again: nothing new.
+				if (params.get("__VIEWSTATE").equals(shown)) {
+					return true;
+				}
 				Element content = doc.getElementById("content");
 				Elements lisTitle = content.getElementsByAttributeValue("class", "ListTitle");
 				Elements lisDate = content.getElementsByAttributeValue("class", "ListDate");
@@ -183,7 +189,8 @@ public class BaokaozhinanActivity extends BaseUIActivity {
 			@Override
 			public boolean OnTaskSuccess() {
 	            page++;
-	            IsEnd = true;
+	            // A load that brings no new rows ends the list.
+	            IsEnd = tmpList.size() == 0;
 				// An empty page leaves the list and adapter untouched.
 				if(tmpList != null && tmpList.size() > 0){
 					pic_ids.addAll(tmpList);

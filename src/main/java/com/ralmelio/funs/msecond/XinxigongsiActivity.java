@@ -214,6 +214,8 @@ public class XinxigongsiActivity extends BaseUIActivity {
 
 			Document doc = Jsoup.parse(result, "UTF-8");
 
+			// The page this request was posted from, if any.
+			String shown = params.get("__VIEWSTATE");
 			// These fields prepare the next postback: __EVENTTARGET names the pager's next button,
 			// and the hidden fields echo this response's server state.
 			params.clear();
@@ -223,6 +225,10 @@ public class XinxigongsiActivity extends BaseUIActivity {
 			params.put("__VIEWSTATEGENERATOR", doc.getElementById("__VIEWSTATEGENERATOR").attr("value"));
 			params.put("__EVENTVALIDATION", doc.getElementById("__EVENTVALIDATION").attr("value"));
 			params.put("__VIEWSTATE", doc.getElementById("__VIEWSTATE").attr("value"));
+			// A next-page post from the last page gets that page again: nothing new.
+			if (params.get("__VIEWSTATE").equals(shown)) {
+				return true;
+			}
 
 			Element content = doc.getElementById("content");
 			Elements lisTitle = content.getElementsByAttributeValue("class", "ListTitle");
@@ -249,8 +255,8 @@ public class XinxigongsiActivity extends BaseUIActivity {
 		@Override
 		public boolean OnTaskSuccess() {
 			page++;
-			// 没有更多信息
-			IsEnd = true;
+			// 没有更多信息: a load that brings no new rows ends the list
+			IsEnd = tmpList.size() == 0;
 
 			// An empty result leaves the shown list unchanged.
 			if (tmpList != null && tmpList.size() > 0) {

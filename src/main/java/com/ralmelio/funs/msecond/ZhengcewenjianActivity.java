@@ -173,6 +173,8 @@ public class ZhengcewenjianActivity extends BaseUIActivity {
 
 			Document doc = Jsoup.parse(result, "UTF-8");
 
+			// The page this request was posted from, if any.
+			String shown = params.get("__VIEWSTATE");
 			// Form fields for requesting the next page
 			params.clear();
 			params.put("__EVENTTARGET", "PagesUpDown$btnNext");
@@ -185,6 +187,10 @@ public class ZhengcewenjianActivity extends BaseUIActivity {
 			params.put("__EVENTVALIDATION", doc
 					.getElementById("__EVENTVALIDATION").attr("value"));
 			params.put("__VIEWSTATE", doc.getElementById("__VIEWSTATE").attr("value"));
+			// A next-page post from the last page gets that page again: nothing new.
+			if (params.get("__VIEWSTATE").equals(shown)) {
+				return true;
+			}
 			
 			
 			Element content = doc.getElementById("content");
@@ -214,7 +220,8 @@ public class ZhengcewenjianActivity extends BaseUIActivity {
 		@Override
 		public boolean OnTaskSuccess() {
 			page++;
-			IsEnd = true;
+			// A load that brings no new rows ends the list.
+			IsEnd = tmpList.size() == 0;
 						
 			if(tmpList == null || tmpList.size() <= 0){
 				return false;

@@ -98,6 +98,19 @@ public class NewsTest {
 	}
 
 	@Test
+	public void aListPagesOnUntilTheSiteHasNoMore() throws Exception {
+		Activity guide = start(BaokaozhinanActivity.class);
+		Screens.pull(guide, true);
+		assertEquals(18, rows(guide));
+		assertEquals("残疾考生合理便利申请", Screens.row(guide, 15, R.id.tv_title));
+		// the site answers past its last page with that page again
+		Screens.pull(guide, true);
+		assertEquals(18, rows(guide));
+		Screens.pull(guide, true);
+		assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aRowOpensItsArticle() throws Exception {
 		Activity laws = start(XiangGuanFaGuiActivity.class);
 		shadowOf((ListView) laws.findViewById(R.id.lv_content)).performItemClick(2);
