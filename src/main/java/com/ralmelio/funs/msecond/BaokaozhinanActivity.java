@@ -149,6 +149,10 @@ public class BaokaozhinanActivity extends BaseUIActivity {
 				HttpInterfaces interfaces = new HttpInterfaces(BaokaozhinanActivity.this);
 				result = interfaces.loadGaoKaoZiXun1(params, isfirst);
 				Document doc = Jsoup.parse(result, "UTF-8");
+				// A page without the list's form (an error page, or none) is a failure.
+				if (doc.getElementById("__VIEWSTATE") == null || doc.getElementById("content") == null) {
+					return false;
+				}
 				// The page this request was posted from, if any.
 				String shown = params.get("__VIEWSTATE");
 				// Form fields for requesting the next page

@@ -120,6 +120,7 @@ public class XiangGuanFaGuiActivity extends BaseUIActivity {
 	    
 	    class LoadDataListener implements TaskBackgroundListener {
 			BaseDataObject obj = null;
+			ArrayList<GaokaozixunModel> tmpList = new ArrayList<GaokaozixunModel>();
 			@Override
 			public boolean TaskMain() {
 				result = "";
@@ -130,6 +131,10 @@ public class XiangGuanFaGuiActivity extends BaseUIActivity {
 				result = interfaces.loadGaoKaoZiXun3(params);
 				Document doc = Jsoup.parse(result, "UTF-8");			
 				Element content = doc.getElementById("content");
+				// A page without the list (an error page, or none) is a failure.
+				if (content == null) {
+					return false;
+				}
 				Elements lisTitle = content.getElementsByAttributeValue("class", "ListTitle");
 				Elements lisDate = content.getElementsByAttributeValue("class", "ListDate");
 				// Titles and dates are paired by index. If there are no titles or the counts
@@ -142,15 +147,16 @@ public class XiangGuanFaGuiActivity extends BaseUIActivity {
 					model.setTitle(lisTitle.get(i).text());
 					model.setTime(lisDate.get(i).text());
 					model.setUrl(lisTitle.get(i).getElementsByTag("a").attr("href"));
-		            // Rows go straight into pic_ids with no temporary list. Only the header
-		            // refresh's clear keeps a reload from duplicating entries.
-		            pic_ids.add(model);
+		            // Rows are collected here and join the shown list on the UI thread. Only the
+		            // header refresh's clear keeps a reload from duplicating entries.
+		            tmpList.add(model);
 				}
 				return true;
 			}
 
 			@Override
 			public boolean OnTaskSuccess() {
+				pic_ids.addAll(tmpList);
 				// Notifies only when rows exist. After a clear that yields nothing, the earlier
 				// notify in the header refresh has already shown the empty list.
 				if(pic_ids != null && pic_ids.size() > 0){

@@ -162,6 +162,10 @@ public class XiangGuanFaGuiDetailActivity extends BaseUIActivity {
 			Document doc = Jsoup.parse(result, "UTF-8");
 
 			Element content = doc.getElementById("NewsRight");
+			// A page without the article (an error page, or none) is a failure.
+			if (content == null) {
+				return false;
+			}
 
 			// result is overwritten with only the inner HTML of NewsRight, which OnTaskSuccess
 			// renders.

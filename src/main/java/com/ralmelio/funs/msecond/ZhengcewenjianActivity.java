@@ -172,6 +172,10 @@ public class ZhengcewenjianActivity extends BaseUIActivity {
 			result = interfaces.loadGaoKaoZiXun2(params, isfirst);
 
 			Document doc = Jsoup.parse(result, "UTF-8");
+			// A page without the list's form (an error page, or none) is a failure.
+			if (doc.getElementById("__VIEWSTATE") == null || doc.getElementById("content") == null) {
+				return false;
+			}
 
 			// The page this request was posted from, if any.
 			String shown = params.get("__VIEWSTATE");
@@ -179,8 +183,8 @@ public class ZhengcewenjianActivity extends BaseUIActivity {
 			params.clear();
 			params.put("__EVENTTARGET", "PagesUpDown$btnNext");
 			params.put("__EVENTARGUMENT", "");
-			// Jsoup's getElementById returns null when the response lacks this hidden input, so
-			// the attr call throws here; the same applies to the other fields and to "content".
+			// Jsoup's getElementById returns null for a missing hidden input; the check above has
+			// found __VIEWSTATE and "content", and the site's form holds the other two with them.
 			params.put("__VIEWSTATE", doc.getElementById("__VIEWSTATE").attr("value"));
 			params.put("__VIEWSTATEGENERATOR", doc
 					.getElementById("__VIEWSTATEGENERATOR").attr("value"));

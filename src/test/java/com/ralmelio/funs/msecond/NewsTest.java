@@ -19,6 +19,7 @@ import com.ralmelio.ex_helper.CuanbaoMainActivity;
 import com.ralmelio.ex_helper.MainDetailActivity;
 import com.ralmelio.ex_helper.MainWebActivity;
 import com.ralmelio.ex_helper.R;
+import com.ralmelio.http.model.GaokaozixunModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -117,6 +118,14 @@ public class NewsTest {
 		Activity article = Screens.next(laws, XiangGuanFaGuiDetailActivity.class);
 		String text = text(article, R.id.tv_content);
 		assertTrue(text, text.contains("国家教育考试违规处理办法：请考生认真阅读本文"));
+
+		// an article the site no longer has leaves the page empty
+		GaokaozixunModel gone = new GaokaozixunModel();
+		gone.setUrl("/ShowClassify/ShowNews.aspx?NewsId=999");
+		Intent intent = new Intent().putExtra("model", gone);
+		Activity missing = Robolectric.buildActivity(XiangGuanFaGuiDetailActivity.class, intent).setup().get();
+		Screens.finishTasks();
+		assertEquals("", text(missing, R.id.tv_content));
 	}
 
 	@Test
