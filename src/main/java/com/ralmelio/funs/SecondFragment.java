@@ -127,7 +127,7 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 		dot_view = new ArrayList<View>();
 		viewPager = (ViewPager) layout_adv.findViewById( R.id.viewPager );
 		pic_ids = new ArrayList<GaokaozixunAdModel>();
-		// The adapter gets the same list instance that the loader fills, and initAdv hands that
+		// The adapter gets the same list instance that the loader refills, and initAdv hands that
 		// same reference back before notifying.
 		pagerAdapter = new AdvViewPagerAdapter( pic_ids, getActivity() );
 		viewPager.setAdapter(pagerAdapter);
@@ -343,6 +343,8 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 
 		BaseDataObject obj = null;
 		ArrayList<GaokaozixunModel> tmpList = null;
+		/** The banner entries read, set only when the script was found; shown by OnTaskSuccess. */
+		ArrayList<GaokaozixunAdModel> adList = null;
 
 		public LoadDataListener() {
 			tmpList = new ArrayList<GaokaozixunModel>();
@@ -371,9 +373,8 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 						// Titles are split on quote-comma-quote so that commas inside a title stay
 						// intact.
 						String titles[] = aa[3].split("\",\"");
-						// Cleared before refilling so that repeated loads do not duplicate
-						// entries.
-						pic_ids.clear();
+						// A new list, so that repeated loads do not duplicate entries.
+						adList = new ArrayList<GaokaozixunAdModel>();
 						for( int i = 0; i < pics.length; i++ ) {
 							// Only entries whose link contains "ShowClassify" are kept. Links and
 							// titles are read at the picture's index, so the three arrays are
@@ -415,7 +416,7 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 								model.setPicUrl(pics[i].replaceAll("\"","").trim());
 								model.setUrl(urls[i].replaceAll("\"","").trim());
 								model.setTitle(titles[i].replaceAll("\"","").trim());
-								pic_ids.add(model);
+								adList.add(model);
 							}
 						}
 					}
@@ -427,6 +428,11 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 
 		@Override
 		public boolean OnTaskSuccess() {
+			// The entries replace the shown ones here, on the UI thread that the pager reads on.
+			if( adList != null ) {
+				pic_ids.clear();
+				pic_ids.addAll(adList);
+			}
 			// initAdv runs only when at least one item exists, which its first-dot highlight
 			// depends on.
 			if( pic_ids != null && pic_ids.size() > 0 ) {
