@@ -181,12 +181,16 @@ public class ZizhuDetailActivity extends BaseUIActivity{
 			holder.iv_pic.setImageResource(0);
 			final ImageView iv_pic = holder.iv_pic;
 			// Item values are relative paths taken from the page, so the fixed site prefix is
-			// added here.
+			// added here. The tag names the picture the row shows now, so an older load that
+			// finishes late leaves a recycled row alone.
+			iv_pic.setTag("http://haedu.gov.cn/zizhu/"+pic_ids.get(position));
 			ImageLoader.getInstance().loadImage("http://haedu.gov.cn/zizhu/"+pic_ids.get(position), imageSize,options, new SimpleImageLoadingListener(){
 	             @Override
 	             public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 	               super.onLoadingComplete(imageUri, view, loadedImage);
-	               iv_pic.setImageBitmap(loadedImage);
+	               if (imageUri.equals(iv_pic.getTag())) {
+	                 iv_pic.setImageBitmap(loadedImage);
+	               }
 	             }
 	         });
 			return convertView;

@@ -108,10 +108,11 @@ public class ZizhuListActivity extends BaseUIActivity {
 				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						// A header pull restarts from page 0 and empties the list before
-						// reloading.
+						// A header pull restarts from page 0, clears the end flag and empties the
+						// list before reloading.
 						pullToRefreshView.onHeaderRefreshComplete();
 						page = 0;
+						IsEnd = false;
 						dataList.clear();
 						adapter.pic_ids = dataList;
 						adapter.notifyDataSetChanged();
@@ -238,6 +239,9 @@ public class ZizhuListActivity extends BaseUIActivity {
 			// The listener needs a final reference to set the decoded bitmap on this row's image
 			// view.
 			final ImageView iv_pic = holder.iv_pic;
+			// A recycled row may still have an older load running; the tag names the picture the
+			// row shows now, and only that load sets it.
+			iv_pic.setTag("http://haedu.gov.cn/zizhu/" + pic_ids.get(position).getPicUrl());
 			ImageLoader.getInstance().loadImage("http://haedu.gov.cn/zizhu/" + pic_ids.get(position)
 					.getPicUrl(),imageSize ,options,
 							new SimpleImageLoadingListener() {
@@ -245,7 +249,9 @@ public class ZizhuListActivity extends BaseUIActivity {
 				public void onLoadingComplete(String imageUri, View view,
 											  Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
-					iv_pic.setImageBitmap(loadedImage);
+					if (imageUri.equals(iv_pic.getTag())) {
+						iv_pic.setImageBitmap(loadedImage);
+					}
 				}
 			});
 			return convertView;
