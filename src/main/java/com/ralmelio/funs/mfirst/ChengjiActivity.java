@@ -94,11 +94,11 @@ public class ChengjiActivity extends BaseUIActivity {
 			@Override
 			public void onClick(View arg0) {
 				
-				KSH = et_content1.getText().toString();
-				BMXH = et_content2.getText().toString();
-				SFZH = et_content3.getText().toString();
+				KSH = et_content1.getText().toString().trim();
+				BMXH = et_content2.getText().toString().trim();
+				SFZH = et_content3.getText().toString().trim();
 				
-				// Lengths are checked on trimmed text, but the untrimmed text is what gets sent.
+				// The values are trimmed, so what is checked is what gets sent.
 				if(KSH.trim().length()!=14){
 					UtilsToast.showToastShort(context, "请输入14位的考生号");
 					return;

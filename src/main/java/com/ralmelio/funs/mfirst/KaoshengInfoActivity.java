@@ -77,13 +77,12 @@ public class KaoshengInfoActivity extends BaseUIActivity {
         layout_btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                KSH = et_content1.getText().toString();
-                BMXH = et_content2.getText().toString();
-                SFZH = et_content3.getText().toString();
+                KSH = et_content1.getText().toString().trim();
+                BMXH = et_content2.getText().toString().trim();
+                SFZH = et_content3.getText().toString().trim();
                 // Checks run in order and stop at the first bad field, so one tap shows at most
-                // one toast. The lengths must be 14, 12 and 18 characters after trimming. The
-                // stored strings keep any surrounding spaces, and those untrimmed values are what
-                // checkKs receives.
+                // one toast. The lengths must be 14, 12 and 18 characters after trimming, and the
+                // trimmed values are what checkKs receives.
                 if (KSH.trim().length() != 14) {
                     UtilsToast.showToastShort(context, "请输入14位的考生号");
                 } else if (BMXH.trim().length() != 12) {

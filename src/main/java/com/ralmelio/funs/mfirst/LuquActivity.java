@@ -79,11 +79,11 @@ public class LuquActivity extends BaseUIActivity {
         layout_btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                KSH = et_content1.getText().toString();
-                BMXH = et_content2.getText().toString();
-                SFZH = et_content3.getText().toString();
+                KSH = et_content1.getText().toString().trim();
+                BMXH = et_content2.getText().toString().trim();
+                SFZH = et_content3.getText().toString().trim();
                 // Same order and lengths as the other check screen: the first bad field wins,
-                // lengths are measured after trimming, and the untrimmed text is what gets sent.
+                // lengths are measured after trimming, and the trimmed text is what gets sent.
                 if (KSH.trim().length() != 14) {
                     UtilsToast.showToastShort(context, "请输入14位的考生号");
                 } else if (BMXH.trim().length() != 12) {

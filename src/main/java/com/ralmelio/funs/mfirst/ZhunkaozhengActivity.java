@@ -99,9 +99,9 @@ public class ZhunkaozhengActivity extends BaseUIActivity{
 			public void onClick(View arg0) {
 				// Values are read at tap time into fields because the background task reads them
 				// from these fields, not from the inputs.
-				KSH = et_content1.getText().toString();
-				BMXH = et_content2.getText().toString();
-				SFZH = et_content3.getText().toString();
+				KSH = et_content1.getText().toString().trim();
+				BMXH = et_content2.getText().toString().trim();
+				SFZH = et_content3.getText().toString().trim();
 				// Checks run in order and only the first failing field is reported. The request is
 				// sent only when the trimmed lengths are 14, 12 and 18.
 				if(KSH.trim().length()!=14)
