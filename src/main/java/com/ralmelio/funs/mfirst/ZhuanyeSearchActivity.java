@@ -123,10 +123,10 @@ public class ZhuanyeSearchActivity extends BaseUIActivity {
             @Override
             public void onClick(View view) {
                 keyword = et_content4.getText().toString();
-                // With no major chosen, a keyword of exactly two characters still gets the
-                // select-major message. Only longer keywords pass this check.
-                if (key4.trim().length() == 0 && keyword.trim().length() <= 2) {
-                    if (key4.trim().length() == 0) {
+                // With no major chosen, an empty keyword asks for a major and a one-character
+                // keyword for two characters.
+                if (key4.trim().length() == 0 && keyword.trim().length() < 2) {
+                    if (keyword.trim().length() == 0) {
                         UtilsToast.showToastShort(context, "请选择专业");
                     }else if(keyword.trim().length() < 2) {
                         UtilsToast.showToastShort(context, "请至少输入2个字");
