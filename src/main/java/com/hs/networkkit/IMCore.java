@@ -121,7 +121,7 @@ public class IMCore implements Runnable, IIMCore {
 					try {
 						// Each command runs on its own thread after a 33 ms pause, so commands
 						// overlap; priority orders only their start. A command that throws is
-						// handled as one that could not start (below).
+						// handled as one that could not start.
 						new Thread() {
 							@Override
 							public void run() {
@@ -143,43 +143,46 @@ public class IMCore implements Runnable, IIMCore {
 									if (done) {
 										// reset the sleep time
 										resetSleepTime();
-									} else if (command.sendByUI) {
-										// a failed request is reported as one that could not run
-										command.runnable.timeoutCallback();
-									} else if (command.retryTime > 0) {
-										command.retryTime--;
-										Thread.sleep(increaseSleepTime());
-										mCommands.put(command);
+									} else {
+										// a failed request is handled as one that could not run
+										couldNotRun(command);
 									}
 								} catch (InterruptedException e) {
 								}
 							}
 						}.start();
 					} catch (Exception e) {
-						// Only reached if starting the worker thread fails; background commands
-						// are re-queued after backoff while retryTime stays above zero.
-						if (command.sendByUI) {
-							// just mark the error and inform ui
-							command.runnable.timeoutCallback();
-						} else if (command.retryTime > 0) {
-							command.retryTime--;
-							new Thread() {
-								@Override
-								public void run() {
-									try {
-										Thread.sleep(increaseSleepTime());
-										mCommands.put(command);
-									} catch (InterruptedException e) {
-									}
-								}
-							}.start();
-						}
+						// Only reached if starting the worker thread fails.
+						couldNotRun(command);
 						e.printStackTrace();
 					}
 				}
 
 			} catch (Exception e) {
 			}
+		}
+	}
+
+	/**
+	 * A command that could not run: a UI command is told through timeoutCallback; a background
+	 * command is re-queued after backoff while retryTime stays above zero.
+	 */
+	private void couldNotRun(final Command command) {
+		if (command.sendByUI) {
+			// just mark the error and inform ui
+			command.runnable.timeoutCallback();
+		} else if (command.retryTime > 0) {
+			command.retryTime--;
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						Thread.sleep(increaseSleepTime());
+						mCommands.put(command);
+					} catch (InterruptedException e) {
+					}
+				}
+			}.start();
 		}
 	}
 
