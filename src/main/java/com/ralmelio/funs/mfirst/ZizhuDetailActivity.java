@@ -183,8 +183,9 @@ public class ZizhuDetailActivity extends BaseUIActivity{
 			// Item values are relative paths taken from the page, so the fixed site prefix is
 			// added here. The tag names the picture the row shows now, so an older load that
 			// finishes late leaves a recycled row alone.
-			iv_pic.setTag("http://haedu.gov.cn/zizhu/"+pic_ids.get(position));
-			ImageLoader.getInstance().loadImage("http://haedu.gov.cn/zizhu/"+pic_ids.get(position), imageSize,options, new SimpleImageLoadingListener(){
+			String picUrl = "http://haedu.gov.cn/zizhu/"+pic_ids.get(position);
+			iv_pic.setTag(picUrl);
+			ImageLoader.getInstance().loadImage(picUrl, imageSize,options, new SimpleImageLoadingListener(){
 	             @Override
 	             public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 	               super.onLoadingComplete(imageUri, view, loadedImage);

@@ -241,9 +241,9 @@ public class ZizhuListActivity extends BaseUIActivity {
 			final ImageView iv_pic = holder.iv_pic;
 			// A recycled row may still have an older load running; the tag names the picture the
 			// row shows now, and only that load sets it.
-			iv_pic.setTag("http://haedu.gov.cn/zizhu/" + pic_ids.get(position).getPicUrl());
-			ImageLoader.getInstance().loadImage("http://haedu.gov.cn/zizhu/" + pic_ids.get(position)
-					.getPicUrl(),imageSize ,options,
+			String picUrl = "http://haedu.gov.cn/zizhu/" + pic_ids.get(position).getPicUrl();
+			iv_pic.setTag(picUrl);
+			ImageLoader.getInstance().loadImage(picUrl,imageSize ,options,
 							new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
