@@ -35,7 +35,7 @@ public class XmlParser {
     /**
      * 取页面表单的id、__VIEWSTATE、__VIEWSTATEGENERATOR和__EVENTVALIDATION
      */
-    public static HashMap<String ,String> getRiversFromXml(String result){
+    public static HashMap<String ,String> getLuquFromXml(String result){
         // Keys not found in the page are simply absent. If parsing fails, the method logs the
         // error and returns the map as it stands, which is empty because parse throws before any
         // put.
@@ -52,32 +52,32 @@ public class XmlParser {
             Document document=builder.parse(inputStream);
             Element rootEle=document.getDocumentElement();
 
-            NodeList riverNodes=rootEle.getElementsByTagName("form");
+            NodeList nodes=rootEle.getElementsByTagName("form");
             // If more than one form carries an id, the last one in document order wins.
-            for(int i=0;i<riverNodes.getLength();i++){
-                Element riverElement=(Element)riverNodes.item(i);
-                if(riverElement.hasAttribute("id")){
-                    dataMap.put("id",riverElement.getAttribute("id"));
+            for(int i=0;i<nodes.getLength();i++){
+                Element element=(Element)nodes.item(i);
+                if(element.hasAttribute("id")){
+                    dataMap.put("id",element.getAttribute("id"));
                 }
             }
-            riverNodes=rootEle.getElementsByTagName("input");
+            nodes=rootEle.getElementsByTagName("input");
             // Only inputs whose id exactly matches one of the three names are kept; an input with
             // no value attribute is stored as an empty string.
-            for(int i=0;i<riverNodes.getLength();i++){
-                Element riverElement=(Element)riverNodes.item(i);
-                if(riverElement.hasAttribute("id")){
-                    if("__VIEWSTATE".equals(riverElement.getAttribute("id"))){
-                        dataMap.put("__VIEWSTATE",riverElement.getAttribute("value"));
+            for(int i=0;i<nodes.getLength();i++){
+                Element element=(Element)nodes.item(i);
+                if(element.hasAttribute("id")){
+                    if("__VIEWSTATE".equals(element.getAttribute("id"))){
+                        dataMap.put("__VIEWSTATE",element.getAttribute("value"));
                     }
                 }
-                if(riverElement.hasAttribute("id")){
-                    if("__VIEWSTATEGENERATOR".equals(riverElement.getAttribute("id"))){
-                        dataMap.put("__VIEWSTATEGENERATOR",riverElement.getAttribute("value"));
+                if(element.hasAttribute("id")){
+                    if("__VIEWSTATEGENERATOR".equals(element.getAttribute("id"))){
+                        dataMap.put("__VIEWSTATEGENERATOR",element.getAttribute("value"));
                     }
                 }
-                if(riverElement.hasAttribute("id")){
-                    if("__EVENTVALIDATION".equals(riverElement.getAttribute("id"))){
-                        dataMap.put("__EVENTVALIDATION",riverElement.getAttribute("value"));
+                if(element.hasAttribute("id")){
+                    if("__EVENTVALIDATION".equals(element.getAttribute("id"))){
+                        dataMap.put("__EVENTVALIDATION",element.getAttribute("value"));
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class XmlParser {
     }
 
     /**
-     * Same extraction as getRiversFromXml, with the same result shape and the same behaviour on
+     * Same extraction as getLuquFromXml, with the same result shape and the same behaviour on
      * failure.
      */
     public static HashMap<String ,String> getChengjiFromXml(String result){
@@ -113,29 +113,29 @@ public class XmlParser {
             Document document=builder.parse(inputStream);
             Element rootEle=document.getDocumentElement();
 
-            NodeList riverNodes=rootEle.getElementsByTagName("form");
-            for(int i=0;i<riverNodes.getLength();i++){
-                Element riverElement=(Element)riverNodes.item(i);
-                if(riverElement.hasAttribute("id")){
-                    dataMap.put("id",riverElement.getAttribute("id"));
+            NodeList nodes=rootEle.getElementsByTagName("form");
+            for(int i=0;i<nodes.getLength();i++){
+                Element element=(Element)nodes.item(i);
+                if(element.hasAttribute("id")){
+                    dataMap.put("id",element.getAttribute("id"));
                 }
             }
-            riverNodes=rootEle.getElementsByTagName("input");
-            for(int i=0;i<riverNodes.getLength();i++){
-                Element riverElement=(Element)riverNodes.item(i);
-                if(riverElement.hasAttribute("id")){
-                    if("__VIEWSTATE".equals(riverElement.getAttribute("id"))){
-                        dataMap.put("__VIEWSTATE",riverElement.getAttribute("value"));
+            nodes=rootEle.getElementsByTagName("input");
+            for(int i=0;i<nodes.getLength();i++){
+                Element element=(Element)nodes.item(i);
+                if(element.hasAttribute("id")){
+                    if("__VIEWSTATE".equals(element.getAttribute("id"))){
+                        dataMap.put("__VIEWSTATE",element.getAttribute("value"));
                     }
                 }
-                if(riverElement.hasAttribute("id")){
-                    if("__VIEWSTATEGENERATOR".equals(riverElement.getAttribute("id"))){
-                        dataMap.put("__VIEWSTATEGENERATOR",riverElement.getAttribute("value"));
+                if(element.hasAttribute("id")){
+                    if("__VIEWSTATEGENERATOR".equals(element.getAttribute("id"))){
+                        dataMap.put("__VIEWSTATEGENERATOR",element.getAttribute("value"));
                     }
                 }
-                if(riverElement.hasAttribute("id")){
-                    if("__EVENTVALIDATION".equals(riverElement.getAttribute("id"))){
-                        dataMap.put("__EVENTVALIDATION",riverElement.getAttribute("value"));
+                if(element.hasAttribute("id")){
+                    if("__EVENTVALIDATION".equals(element.getAttribute("id"))){
+                        dataMap.put("__EVENTVALIDATION",element.getAttribute("value"));
                     }
                 }
             }
@@ -170,15 +170,15 @@ public class XmlParser {
             Document document=builder.parse(inputStream);
             Element rootEle=document.getDocumentElement();
 
-            NodeList riverNodes=rootEle.getElementsByTagName("li");
-            for(int i=0;i<riverNodes.getLength();i++){
-                Element riverElement=(Element)riverNodes.item(i);
+            NodeList nodes=rootEle.getElementsByTagName("li");
+            for(int i=0;i<nodes.getLength();i++){
+                Element element=(Element)nodes.item(i);
                 // Requires some child node, so an empty li is skipped.
-                if(riverElement.hasAttribute("id") && riverElement.getFirstChild()!=null){
+                if(element.hasAttribute("id") && element.getFirstChild()!=null){
                     // Maps the li's first child value to its id, so two items with the same text
                     // keep only the later id. When the first child is an element rather than text,
                     // its node value is null, giving a null key.
-                    dataMap.put(riverElement.getFirstChild().getNodeValue(),riverElement.getAttribute("id"));
+                    dataMap.put(element.getFirstChild().getNodeValue(),element.getAttribute("id"));
                 }
             }
 

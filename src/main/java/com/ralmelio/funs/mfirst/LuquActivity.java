@@ -106,7 +106,7 @@ public class LuquActivity extends BaseUIActivity {
                             result = http.loadParamsLuqu(paramsMap);
                             if(result != null && result.length() > 0){
                                 if(paramsMap == null){
-                                    paramsMap = XmlParser.getRiversFromXml(result);
+                                    paramsMap = XmlParser.getLuquFromXml(result);
                                 }
                             }
                             return true;
