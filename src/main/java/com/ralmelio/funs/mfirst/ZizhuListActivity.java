@@ -23,7 +23,7 @@ import com.ralmelio.ex_helper.R;
 import com.ralmelio.http.HttpInterfaces;
 import com.ralmelio.http.RequestClientByInputStream;
 import com.ralmelio.http.model.YuanxiaokuModel;
-import com.ralmelio.http.model.ZuzhiModel;
+import com.ralmelio.http.model.ZizhuModel;
 import com.ralmelio.thread.TaskBackgroundListener;
 import com.ralmelio.thread.TaskRunBackground;
 import com.ralmelio.util.UtilsToast;
@@ -53,7 +53,7 @@ public class ZizhuListActivity extends BaseUIActivity {
 	private ListView lv_content = null;
 	private ListDataAdapter adapter;
 	private PullToRefreshView pullToRefreshView;
-	private ArrayList<ZuzhiModel> dataList;
+	private ArrayList<ZizhuModel> dataList;
 	private int page = 0;
 	private int pageSize = 20;
 	private boolean IsEnd = false;
@@ -67,7 +67,7 @@ public class ZizhuListActivity extends BaseUIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zizhulist);
 		params = new HashMap<String, String>();
-		dataList = new ArrayList<ZuzhiModel>();
+		dataList = new ArrayList<ZizhuModel>();
 		init();
 		updateUI();
 		TaskRunBackground.RunTaskWithMsg(context, new LoadDataListener(),
@@ -101,7 +101,7 @@ public class ZizhuListActivity extends BaseUIActivity {
 		lv_content = (ListView) findViewById(R.id.lv_content);
 		// This list is the same object the adapter holds, so clearing or appending to dataList
 		// changes what the adapter shows, and click positions index straight into it.
-		dataList = new ArrayList<ZuzhiModel>();
+		dataList = new ArrayList<ZizhuModel>();
 		adapter = new ListDataAdapter(this, dataList);
 		lv_content.setAdapter(adapter);
 		pullToRefreshView
@@ -178,10 +178,10 @@ public class ZizhuListActivity extends BaseUIActivity {
 
 		private Context context;
 		private LayoutInflater inflater;
-		public ArrayList<ZuzhiModel> pic_ids;
+		public ArrayList<ZizhuModel> pic_ids;
 		ImageSize imageSize;
 
-		public ListDataAdapter(Context context, ArrayList<ZuzhiModel> pic_ids) {
+		public ListDataAdapter(Context context, ArrayList<ZizhuModel> pic_ids) {
 			this.context = context;
 			this.inflater = LayoutInflater.from(context);
 			this.pic_ids = pic_ids;
@@ -260,14 +260,14 @@ public class ZizhuListActivity extends BaseUIActivity {
 
 	public class LoadDataListener implements TaskBackgroundListener {
 		byte[] resultData = null;
-		ArrayList<ZuzhiModel> tmp_dataList = null;
+		ArrayList<ZizhuModel> tmp_dataList = null;
 
 		/**
 		 * Each load builds a new listener, so tmp_dataList starts empty and holds only that
 		 * request's items.
 		 */
 		public LoadDataListener() {
-			tmp_dataList = new ArrayList<ZuzhiModel>();
+			tmp_dataList = new ArrayList<ZizhuModel>();
 		}
 
 		@Override
@@ -322,7 +322,7 @@ public class ZizhuListActivity extends BaseUIActivity {
 									String content = tmp002.get(0).text();
 									String picUrl = a.getElementsByTag("img").attr(
 											"src");
-									ZuzhiModel model = new ZuzhiModel();
+									ZizhuModel model = new ZizhuModel();
 									model.setUrl(u);
 									model.setName(name);
 									model.setContent(content);

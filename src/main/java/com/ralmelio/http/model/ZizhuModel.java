@@ -3,7 +3,7 @@ package com.ralmelio.http.model;
 /**
  * One aid news entry: title, summary, picture and the page it links to.
  */
-public class ZuzhiModel extends BaseObject {
+public class ZizhuModel extends BaseObject {
     private String name;
     private String content;
     private String picUrl;
