@@ -234,14 +234,10 @@ public class ZizhuDetailActivity extends BaseUIActivity{
 					}
 					String line = "";
 					    String body = "";
-					    boolean IsStart = true;
 					    try{
-					          // IsStart is never cleared, so every line is kept, and lines are
-					          // joined without separators.
+					          // Every line is kept, and lines are joined without separators.
 					          while ((line = in.readLine()) != null) {
-					            if(IsStart){
 					            body+=line;
-					            }
 					          }
 					          
 					          Document document =Jsoup.parse(body);

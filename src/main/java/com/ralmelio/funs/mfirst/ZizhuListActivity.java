@@ -294,10 +294,7 @@ public class ZizhuListActivity extends BaseUIActivity {
 								// Lines are joined without separators; the HTML parser does not
 								// need the line breaks.
 								while ((line = reader.readLine()) != null) {
-									boolean IsStart = true;
-									if (IsStart) {
-										result += line;
-									}
+									result += line;
 								}
 								Document doc = Jsoup.parse(result);
 								Elements dataItems = doc
@@ -308,18 +305,18 @@ public class ZizhuListActivity extends BaseUIActivity {
 								Elements as = dataItems.get(0).getElementsByTag("a");
 								for (Element a : as) {
 									String u = a.attr("href");
-									Elements tmp001 = a.getElementsByAttributeValue(
+									Elements titles = a.getElementsByAttributeValue(
 											"class", "title");
-									Elements tmp002 = a.getElementsByAttributeValue(
+									Elements contents = a.getElementsByAttributeValue(
 											"class", "con");
 									// Anchors without both a title and a con descendant are
 									// skipped, so only links that look like list entries become
 									// rows.
-									if (tmp001.size() < 1 || tmp002.size() < 1) {
+									if (titles.size() < 1 || contents.size() < 1) {
 										continue;
 									}
-									String name = tmp001.get(0).text();
-									String content = tmp002.get(0).text();
+									String name = titles.get(0).text();
+									String content = contents.get(0).text();
 									String picUrl = a.getElementsByTag("img").attr(
 											"src");
 									ZizhuModel model = new ZizhuModel();
