@@ -39,7 +39,7 @@ public class CoreUtil {
 	 * synchronously on the calling thread.
 	 */
 	public static void setCurrentCity(Context context, String content) {
-		SharedPreferences pre = context.getSharedPreferences("CurrentCity", 0);
+		SharedPreferences pre = context.getSharedPreferences("CurrentCity", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putString("city", content);
 		editor.commit();

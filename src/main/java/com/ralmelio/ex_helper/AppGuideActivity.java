@@ -44,7 +44,7 @@ public class AppGuideActivity extends BaseUIActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_guide);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true, true, false);
 		}
 		tintManager = new SystemBarTintManager(this);

@@ -42,7 +42,7 @@ public class AppTestActivity extends BaseUIActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_test);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true, false, false);
 		}
 		tintManager = new SystemBarTintManager(this);

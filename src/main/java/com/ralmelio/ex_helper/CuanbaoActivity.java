@@ -39,7 +39,7 @@ public class CuanbaoActivity extends BaseUIFragmentActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_main);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true, false, false);
 		}
 		tintManager = new SystemBarTintManager(this);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralmelio.CustomApplication;
+import com.ralmelio.CustomConstants;
 import com.ralmelio.base.BaseUIActivity;
 import com.ralmelio.util.UtilMedthod;
 import com.ralmelio.util.view.SystemBarTintManager;
@@ -40,7 +41,7 @@ public class GuideActivity extends BaseUIActivity{
 		// An empty value under this key means the guide has not been shown yet.
 		String isOk = CustomApplication.app.preferencesUtil.getValue(TAG, "");
 		// This is cleared on every entry, whether or not the guide is shown.
-		CustomApplication.app.preferencesUtil.setValues("isFirstIn",false);		
+		CustomApplication.app.preferencesUtil.setValues(CustomConstants.FirstIn,false);		
 		
 		if(isOk == null||isOk.equals("")){
 			initData();

@@ -121,7 +121,7 @@ public class MainWebActivity extends BaseUIActivity {
 	protected void initWebView() {
 
 		// 使用软件渲染层
-		wv.setLayerType(1, null);
+		wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		wv.setWebViewClient(new webViewClient());
 		wv.setWebChromeClient(new MyWebChromeClient());
 		wv.addJavascriptInterface(this, "appjs");
@@ -130,14 +130,14 @@ public class MainWebActivity extends BaseUIActivity {
 		websetting.setJavaScriptEnabled(true);
 		websetting.setDefaultTextEncodingName("utf-8");
 
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			websetting.setAllowUniversalAccessFromFileURLs(false);
 			websetting.setAllowFileAccessFromFileURLs(false);
 		}
 		websetting.setDomStorageEnabled(true);
 
 		String appCachePath = this.getApplicationContext()
-				.getDir("cache", this.MODE_PRIVATE).getPath();
+				.getDir("cache", Context.MODE_PRIVATE).getPath();
 		websetting.setAppCachePath(appCachePath);
 		websetting.setAllowFileAccess(true);
 		websetting.setAppCacheEnabled(true);
@@ -157,11 +157,11 @@ public class MainWebActivity extends BaseUIActivity {
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			int mDensity = metrics.densityDpi;
 			Log.d("webview", "densityDpi = " + mDensity);
-			if (mDensity == 240) {
+			if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 				websetting.setDefaultZoom(ZoomDensity.FAR);
-			} else if (mDensity == 160) {
+			} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 				websetting.setDefaultZoom(ZoomDensity.MEDIUM);
-			} else if (mDensity == 120) {
+			} else if (mDensity == DisplayMetrics.DENSITY_LOW) {
 				websetting.setDefaultZoom(ZoomDensity.CLOSE);
 			} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
 				websetting.setDefaultZoom(ZoomDensity.FAR);

@@ -95,7 +95,7 @@ public class SplashActivity extends BaseUIActivity {
 
 				@Override
 				public void onFinish() {
-					if (NetUtil.getNetworkType(SplashActivity.this) == 0) {
+					if (NetUtil.getNetworkType(SplashActivity.this) == NetUtil.NETWORK_NONE) {
 						mHandler.sendEmptyMessage(GO_SETNETWORK);
 					} else {
 						initDataAndStartMain();
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseUIActivity {
 	private void initDataAndStartMain(){
 		// The stored "isFirstIn" flag picks the next screen: false opens the main screen, true
 		// opens the guide.
-		CustomConstants.IsFirstIn = CustomApplication.app.preferencesUtil.getValuesBoolean("isFirstIn");
+		CustomConstants.IsFirstIn = CustomApplication.app.preferencesUtil.getValuesBoolean(CustomConstants.FirstIn);
 		if (!CustomConstants.IsFirstIn) {
 			mHandler.sendEmptyMessage(GO_HOME);	
 
@@ -183,13 +183,12 @@ public class SplashActivity extends BaseUIActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only resultCode 0 (RESULT_CANCELED, what the settings screen returns on back) resumes
-		// startup. Any other code leaves the splash waiting.
+		// Only RESULT_CANCELED (what the settings screen returns on back) resumes startup. Any
+		// other code leaves the splash waiting.
 		switch (resultCode) {
-		case 0:
-			// A network type of 0 is treated as no connection. The user is warned, but startup
-			// still continues.
-			if (NetUtil.getNetworkType(this) == 0) {
+		case RESULT_CANCELED:
+			// With no connection the user is warned, but startup still continues.
+			if (NetUtil.getNetworkType(this) == NetUtil.NETWORK_NONE) {
 				Toast.makeText(this, "网络连接仍不可用，无法访问服务器数据！",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -75,7 +75,7 @@ public class TaskCore implements NetworkListener {
         LBK_Task task = new LBK_Task(this, imcore, params, sp, isnetwork,
 				isHttpsRequest);
 		imcore.put(null, task.getClass().getName(),
-				3, task, true);
+				IMCore.PRIORITY_MEDIUM, task, true);
 		Log.e("asd", params);
 
 	}

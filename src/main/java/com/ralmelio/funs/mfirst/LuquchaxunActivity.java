@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralmelio.CustomApplication;
+import com.ralmelio.CustomConstants;
 import com.ralmelio.base.BaseUIActivity;
 import com.ralmelio.ex_helper.CuanbaoActivity;
 import com.ralmelio.ex_helper.CuanbaoMainActivity;
@@ -44,7 +45,7 @@ public class LuquchaxunActivity extends BaseUIActivity {
         //判断程序与第几次运行，如果是第一次运行则跳转到引导界面，否则跳转到主界面
         String guide = CustomApplication.app.preferencesUtil.getValue("GuideActivity", "");//读取引导页标记
         // This flag is cleared on every launch, not only the first.
-        CustomApplication.app.preferencesUtil.setValues("isFirstIn", false);//将isFirstIn置为false
+        CustomApplication.app.preferencesUtil.setValues(CustomConstants.FirstIn, false);//将isFirstIn置为false
         // Both null and an empty string count as a first run. Any other value takes the else
         // branch, because its condition is then always true.
         if (guide == null || guide.equals("")) {
