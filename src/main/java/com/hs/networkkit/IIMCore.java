@@ -18,5 +18,5 @@ public interface IIMCore {
 
 	public Set<NetworkListener> getListeners(NetworkListener listener);
 
-	public org.apache.http.client.HttpClient getHttpClient();
+	public HttpClient getHttpClient();
 }

@@ -402,8 +402,6 @@ public class MainWebActivity extends BaseUIActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			String targeturl = "http://pzwb.heao.gov.cn/PZService/PageNormal/KSPromise.aspx";
-			boolean isKsPromisePage = targeturl.equals(url);
 			if ("".equals(url)) {
 				loadWebsit();
 			}
@@ -413,8 +411,6 @@ public class MainWebActivity extends BaseUIActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			String targeturl = "http://pzwb.heao.gov.cn/PZService/PageNormal/KSPromise.aspx";
-			boolean isKsPromisePage = targeturl.equals(url);
 		}
 
 		@Override

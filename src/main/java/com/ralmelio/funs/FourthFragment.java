@@ -26,7 +26,6 @@ import com.ralmelio.thread.TaskRunBackground;
 import com.ralmelio.util.view.PullToRefreshView;
 import com.ralmelio.util.widget.CustomTopBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -155,8 +154,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), NoticeDetailActivity.class);
 				// The position indexes noticeList directly, since the list has no header views.
-				// The cast requires each NoticeBaseModel to be Serializable at runtime.
-				intent.putExtra("model", (Serializable) noticeList.get(position));
+				intent.putExtra("model", noticeList.get(position));
 				startActivity(intent);
 			}
 		});

@@ -142,7 +142,7 @@ public class MyFragment extends BaseFragment {
 		// isLogin is true, loginModel must be set.
 		if (CustomApplication.app.isLogin) {
 			tv_title.setText("欢迎您，"+
-					(String) CustomApplication.app.loginModel
+					CustomApplication.app.loginModel
 							.getUser().get("userName")+"!");
 		} else {
 			tv_title.setText("未登录!");

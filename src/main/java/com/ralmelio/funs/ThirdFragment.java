@@ -25,7 +25,6 @@ import com.ralmelio.thread.TaskRunBackground;
 import com.ralmelio.util.view.PullToRefreshView;
 import com.ralmelio.util.widget.CustomTopBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -128,8 +127,7 @@ public class ThirdFragment extends BaseFragment {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), AdvDetailActivity.class);
 				// position indexes pic_ids directly, since the list has no header rows.
-				// AdvBaseModel instances must be Serializable or this cast throws.
-				intent.putExtra("model", (Serializable)pic_ids.get(position));
+				intent.putExtra("model", pic_ids.get(position));
 				startActivity(intent);
 			}
 		});
@@ -240,9 +238,9 @@ public class ThirdFragment extends BaseFragment {
 				
 			}else{
 				if(obj!=null){
-					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			return false;

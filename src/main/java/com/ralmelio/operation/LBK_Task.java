@@ -127,9 +127,8 @@ public class LBK_Task extends CoreUtil implements MockRunnable {
                 }
             }
             listeners = core.getListeners(null);
-            String StrResult = this.params;
             String StrResultMD5 = streamToMD5(new ByteArrayInputStream(
-                    StrResult.getBytes()));
+                    this.params.getBytes()));
             String Result = this.sharedPrefs.getString(StrResultMD5, "");
             if (!Result.equals("")) {
                 // isnetwork suppresses the cached delivery, so listeners see only the fresh
@@ -144,7 +143,6 @@ public class LBK_Task extends CoreUtil implements MockRunnable {
                 if (!CheckNetworkStatus()) {
                     listeners = core.getListeners(null);
                     for (NetworkListener listener : listeners) {
-                        new BasicObject();
                         listener.onFinish_NetWork("");
                     }
                 }

@@ -89,9 +89,8 @@ public class TaskCore implements NetworkListener {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				BasicObject ba=null;
 				listener.onFinish_NetWork(result);
-				listener.onFinish_Task(ba);
+				listener.onFinish_Task(null);
 				if (progressDialog!=null) {
 					progressDialog.dismiss();
 				}
@@ -119,9 +118,8 @@ public class TaskCore implements NetworkListener {
 			String timeoutTimeInMillisStr = params + "timeout";
 			String timeoutTimeInMillisStrMD5 = CoreUtil.streamToMD5(new ByteArrayInputStream(
 					timeoutTimeInMillisStr.getBytes()));
-			String StrResult = params;
 			String StrResultMD5 = CoreUtil.streamToMD5(new ByteArrayInputStream(
-					StrResult.getBytes()));
+					params.getBytes()));
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(timeoutTimeInMillisStrMD5,
 					String.valueOf(timeoutTimeInMillis));

@@ -134,8 +134,7 @@ public class TxtFile {
 			reader = new InputStreamReader(inStream, charset);
 			// Only the first byteread chars of readBuffer are valid on each pass.
 			while ((byteread = reader.read(readBuffer, 0, readBuffer.length)) != -1) {
-				Result = String.valueOf(Result)
-						+ (new String(readBuffer, 0, byteread));
+				Result += new String(readBuffer, 0, byteread);
 			}
 			Log.d("TxtFile", "read from file success");
 
@@ -203,7 +202,7 @@ public class TxtFile {
 			fis = context.openFileInput(filename);
 			isr = new InputStreamReader(fis, charset);
 			while ((len = isr.read(input, 0, input.length)) != -1) {
-				str = String.valueOf(str) + (new String(input, 0, len));
+				str += new String(input, 0, len);
 			}
 			Log.d("TxtFile", "read from file success");
 		} catch (Exception e) {
@@ -246,8 +245,7 @@ public class TxtFile {
 	 */
 	public static void deleteDefaultFile(Context context, String filepath) {
 
-		File file = new File(String.valueOf(context.getFilesDir()
-				.getAbsolutePath())
+		File file = new File(context.getFilesDir().getAbsolutePath()
 				+ "/" + filepath);
 		if (file.exists()) {
 			file.delete();

@@ -23,7 +23,6 @@ import com.ralmelio.thread.TaskRunBackground;
 import com.ralmelio.util.view.PullToRefreshView;
 import com.ralmelio.util.widget.CustomTopBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -125,7 +124,7 @@ public class BaokaozhinanActivity extends BaseUIActivity {
 					i.setClass(context, XiangGuanFaGuiDetailActivity.class);
 					// position indexes pic_ids, the same list the adapter draws, so the tapped
 					// row's model is what the detail screen receives.
-					i.putExtra("model", (Serializable) pic_ids.get(position));
+					i.putExtra("model", pic_ids.get(position));
 					startActivity(i);
 				}	        	
 	        });

@@ -23,7 +23,6 @@ import com.ralmelio.thread.TaskRunBackground;
 import com.ralmelio.util.view.PullToRefreshView;
 import com.ralmelio.util.widget.CustomTopBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -112,7 +111,7 @@ public class XiangGuanFaGuiActivity extends BaseUIActivity {
 						int position, long arg3) {
 					Intent i = new Intent();
 					i.setClass(context, XiangGuanFaGuiDetailActivity.class);
-					i.putExtra("model", (Serializable) pic_ids.get(position));
+					i.putExtra("model", pic_ids.get(position));
 					startActivity(i);
 				}	        	
 	        });

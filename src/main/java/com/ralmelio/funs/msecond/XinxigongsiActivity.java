@@ -23,7 +23,6 @@ import com.ralmelio.thread.TaskRunBackground;
 import com.ralmelio.util.view.PullToRefreshView;
 import com.ralmelio.util.widget.CustomTopBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -123,9 +122,8 @@ public class XinxigongsiActivity extends BaseUIActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = new Intent();
 				i.setClass(context, XiangGuanFaGuiDetailActivity.class);
-				// The detail screen reads this extra under the same key, so the model must be
-				// Serializable.
-				i.putExtra("model", (Serializable) pic_ids.get(position));
+				// The detail screen reads this extra under the same key.
+				i.putExtra("model", pic_ids.get(position));
 				startActivity(i);
 			}
 		});

@@ -23,7 +23,6 @@ import com.ralmelio.thread.TaskRunBackground;
 import com.ralmelio.util.view.PullToRefreshView;
 import com.ralmelio.util.widget.CustomTopBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -133,10 +132,8 @@ public class ZhengcewenjianActivity extends BaseUIActivity {
 					int position, long id) {
 				Intent i = new Intent();
 				i.setClass(context, XiangGuanFaGuiDetailActivity.class);
-				// position indexes pic_ids directly because the adapter shows that same list. The
-				// model must be Serializable for this cast to succeed.
-				i.putExtra("model",
-						(Serializable) pic_ids.get(position));
+				// position indexes pic_ids directly because the adapter shows that same list.
+				i.putExtra("model", pic_ids.get(position));
 				startActivity(i);
 			}
 		});
