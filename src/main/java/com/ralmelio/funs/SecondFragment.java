@@ -365,14 +365,14 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 					// The script is split on its "//获取图片" marker. Segments 1, 2 and 3 hold the
 					// picture, link and title arrays, which is why more than three parts are
 					// required.
-					String aa[] = content.split( "//获取图片");
+					String segments[] = content.split( "//获取图片");
 					// 图片、链接、标题各占一段
-					if( aa != null && aa.length > 3 ) {
-						String pics[] = aa[1].split(",");
-						String urls[] = aa[2].split(",");
+					if( segments != null && segments.length > 3 ) {
+						String pics[] = segments[1].split(",");
+						String urls[] = segments[2].split(",");
 						// Titles are split on quote-comma-quote so that commas inside a title stay
 						// intact.
-						String titles[] = aa[3].split("\",\"");
+						String titles[] = segments[3].split("\",\"");
 						// A new list, so that repeated loads do not duplicate entries.
 						adList = new ArrayList<GaokaozixunAdModel>();
 						for( int i = 0; i < pics.length; i++ ) {
