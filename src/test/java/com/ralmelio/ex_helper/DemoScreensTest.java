@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J17 to J20: CuanbaoActivity's tabs, AppGuideActivity, AppTestActivity and the text screens. */
+/** CuanbaoActivity's tabs, AppGuideActivity, AppTestActivity and the text screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoScreensTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J16: the guide pages, shown once, and the splash's way to them. */
+/** The guide pages, shown once, and the splash's way to them. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

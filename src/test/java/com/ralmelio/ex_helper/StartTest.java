@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J1: the start, the main screen's banner and tabs, and leaving by back. */
+/** The start, the main screen's banner and tabs, and leaving by back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

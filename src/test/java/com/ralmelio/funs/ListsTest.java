@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J3 and J4: the recommended schools and the notices, paged by pulling, and their details. */
+/** The recommended schools and the notices, paged by pulling, and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

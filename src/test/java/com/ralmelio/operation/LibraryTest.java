@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: TaskCore's request through IMCore, LBK_Task and JSONProtocol, and LBK_Task's cache rules. */
+/** TaskCore's request through IMCore, LBK_Task and JSONProtocol, and LBK_Task's cache rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

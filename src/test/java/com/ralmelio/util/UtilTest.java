@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: ClearCacheUtil empties the cache dir; CheckNet.needUpdate compares versions. */
+/** ClearCacheUtil empties the cache dir; CheckNet.needUpdate compares versions. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 

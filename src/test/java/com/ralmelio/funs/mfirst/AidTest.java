@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServer;
 
-/** J10: the aid news list and its detail pages, with pictures or with text. */
+/** The aid news list and its detail pages, with pictures or with text. */
 @RunWith(RobolectricTestRunner.class)
 public class AidTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J14: the major search by the cascading spinners or a keyword, its result list and links. */
+/** The major search by the cascading spinners or a keyword, its result list and links. */
 @RunWith(RobolectricTestRunner.class)
 public class MajorsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J5 to J9: score, admission, candidate-data and ticket queries, and the registration site. */
+/** Score, admission, candidate-data and ticket queries, and the registration site. */
 @RunWith(RobolectricTestRunner.class)
 public class QueriesTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServer;
 
-/** J13: the satisfaction ranking, paged and filtered, and a school's ratings page. */
+/** The satisfaction ranking, paged and filtered, and a school's ratings page. */
 @RunWith(RobolectricTestRunner.class)
 public class SatisfactionTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServer;
 
-/** J11 and J12: the school library and the enrolment plan, paged, filtered, and a school's page. */
+/** The school library and the enrolment plan, paged, filtered, and a school's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J15: the news tab's banner and lists, an article; and MainDetailActivity of J20. */
+/** The news tab's banner and lists, an article; and MainDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J2: register, log in, see the greeting, log out; and the checks the two forms make. */
+/** Register, log in, see the greeting, log out; and the checks the two forms make. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
