@@ -237,8 +237,7 @@ public class HttpInterfaces {
 			request.setCharSet("gb2312");
 
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			// The rewrites run only on a non-empty page, so a null or empty response is returned
 			// unchanged.
 			if (html != null && html.length() > 0) {
@@ -281,8 +280,7 @@ public class HttpInterfaces {
 			request.setCharSet("utf-8");
 
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			if (html != null && html.length() > 0) {
 				// 相对的照片地址改为绝对地址
 				html = html
@@ -314,8 +312,7 @@ public class HttpInterfaces {
 			request.setCharSet("gb2312");
 
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadParams==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -343,8 +340,7 @@ public class HttpInterfaces {
 			request.setCharSet("gb2312");
 
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadParamsChengji==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -362,8 +358,7 @@ public class HttpInterfaces {
 			request.AddHeader("Content-Type", "text/html;charset=utf-8");
 			request.setCharSet("utf-8");
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadZyzsk1==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -385,8 +380,7 @@ public class HttpInterfaces {
 			request.AddHeader("Content-Type", "text/html;charset=utf-8");
 			request.setCharSet("utf-8");
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadZyzsk2==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -405,8 +399,7 @@ public class HttpInterfaces {
 			request.AddHeader("Content-Type", "text/html;charset=utf-8");
 			request.setCharSet("utf-8");
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadZyzsk3==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -425,8 +418,7 @@ public class HttpInterfaces {
 			request.AddHeader("Content-Type", "text/html;charset=utf-8");
 			request.setCharSet("utf-8");
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadZyzsk4==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -445,8 +437,7 @@ public class HttpInterfaces {
 			request.AddHeader("Content-Type", "text/html;charset=utf-8");
 			request.setCharSet("utf-8");
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadZyzsk5==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -468,8 +459,7 @@ public class HttpInterfaces {
 			request.AddHeader("Content-Type", "text/html;charset=utf-8");
 			request.setCharSet("utf-8");
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadZyzsk6==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -496,8 +486,7 @@ public class HttpInterfaces {
 			request.setCharSet("UTF-8");
 
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadGaoKaoZiXunAds==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -520,8 +509,7 @@ public class HttpInterfaces {
 			request.setCharSet("UTF-8");
 
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadGaoKaoZiXunAdsDetail==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -555,8 +543,7 @@ public class HttpInterfaces {
 				request.Execute(RequestClient.RequestMethod.POST);
 			}
 
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 
 			Log.d("==loadGaoKaoZiXun1==", html + "");
 		} catch (JSONException e) {
@@ -589,8 +576,7 @@ public class HttpInterfaces {
 				request.Execute(RequestClient.RequestMethod.POST);
 			}
 
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadGaoKaoZiXun2==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -620,8 +606,7 @@ public class HttpInterfaces {
 			request.setCharSet("UTF-8");
 
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadGaoKaoZiXunDetail2==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -650,8 +635,7 @@ public class HttpInterfaces {
 			// Page 3 is always fetched with GET and has no first-load flag.
 			request.Execute(RequestClient.RequestMethod.GET);
 
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadGaoKaoZiXun3==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -678,8 +662,7 @@ public class HttpInterfaces {
 			request.setCharSet("UTF-8");
 
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadGaoKaoZiXunDetail3==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -711,8 +694,7 @@ public class HttpInterfaces {
 				request.Execute(RequestClient.RequestMethod.POST);
 			}
 
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadGaoKaoZiXun4==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -804,8 +786,7 @@ public class HttpInterfaces {
 			request.setParserListener(null);
 
 			request.Execute(RequestClientByInputStream.RequestMethod.GET);
-			String responseData = request.getResponse();
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadYuanxiaoManyi==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -858,9 +839,7 @@ public class HttpInterfaces {
 			request.setCharSet("utf-8");
 
 			request.Execute(RequestClient.RequestMethod.GET);
-			String responseData = request.getResponse();
-
-			html = responseData;
+			html = request.getResponse();
 			Log.d("==loadParams==", html + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
